@@ -549,13 +549,10 @@ public final class BirdBoardData {
         arr79[5] = arr85;
         table2[2] = arr79;
         short[][] arr86 = new short[6][];
-        // This row has four values, not five, with 99, 99 at indexes 2 and 3. It starts with 5,
-        // and the rows after it count 0 to 4. Code that reads index 4 of every row must check the
-        // length here.
-        short[] arr87 = new short[4];
+        short[] arr87 = new short[5];
         arr87[0] = 5;
-        arr87[2] = 99;
         arr87[3] = 99;
+        arr87[4] = 99;
         arr86[0] = arr87;
         short[] arr88 = new short[5];
         arr88[3] = 99;

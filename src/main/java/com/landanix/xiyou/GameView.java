@@ -123,12 +123,12 @@ public final class GameView extends SpriteView implements SurfaceHolder.Callback
 				optionsMenu.play(musicTitle, optionsMenu.musicEnabled, optionsMenu.effectsEnabled);
 			break;
 			case sceneHelp:
-				logic.spareCount = 0;
-				logic.minTier = 10;
+				logic.reservedCount = 0;
+				logic.reservedIndex = 10;
 			break;
 			case sceneAbout:
-				logic.spareCount = 0;
-				logic.minTier = 10;
+				logic.reservedCount = 0;
+				logic.reservedIndex = 10;
 			break;
 			case sceneLoading:
 			case sceneUnloading:
@@ -163,11 +163,11 @@ public final class GameView extends SpriteView implements SurfaceHolder.Callback
 		}
 
 		// If the open above failed, fileInput is null and the first readByte throws. The catch
-		// below swallows that, so Settings.buffer[0] and LevelScreen.bonus keep their defaults.
+		// below swallows that, so Settings.buffer[0] and LevelScreen.bonusCount keep their defaults.
 		DataInputStream dis = new DataInputStream(fileInput);
 		try {
 			Settings.buffer[0] = dis.readByte();
-			LevelScreen.bonus = dis.readByte();
+			LevelScreen.bonusCount = dis.readByte();
 			dis.close();
 			fileInput.close();
 		} catch (Exception e) {
@@ -275,11 +275,11 @@ public final class GameView extends SpriteView implements SurfaceHolder.Callback
 	private static void drawIntro() {
 
 		drawBitmap(canvas, paint, 1, 240, 400, 3);
-		drawBitmap(canvas, paint, 181, 0, LevelScreen.slideY + 0, 36);
+		drawBitmap(canvas, paint, 181, 0, LevelScreen.subFrame + 0, 36);
 		if (progress < 9) {
-			LevelScreen.slideY += 29;
+			LevelScreen.subFrame += 29;
 		} else if (progress < 10) {
-			LevelScreen.slideY += 35;
+			LevelScreen.subFrame += 35;
 		} else if (progress < 30) {
 			drawBitmap(canvas, paint, 162, 95, 497, 0);
 			drawBitmap(canvas, paint, 163, 95, 600, 0);
@@ -295,7 +295,7 @@ public final class GameView extends SpriteView implements SurfaceHolder.Callback
 	}
 
 	private static void drawResultPanel() {
-		drawSprite(LevelScreen.offsetX, LevelScreen.offsetY, 0x84393a);
+		drawSprite(LevelScreen.cameraX, LevelScreen.cameraY, 0x84393a);
 		drawBitmap(canvas, paint, 151, 240, 400, 3);
 		drawBitmap(canvas, paint, pressTimers[0] > 0 ? 150 : 149, 368, 690, 20);
 		drawBitmap(canvas, paint, optionsMenu.musicEnabled ? 145 : 146, 77, 287, 20);
@@ -444,7 +444,7 @@ public final class GameView extends SpriteView implements SurfaceHolder.Callback
 
 		try {
 			dos.writeByte(Settings.buffer[0]);
-			dos.writeByte(LevelScreen.bonus);
+			dos.writeByte(LevelScreen.bonusCount);
 			dos.writeByte(LevelScreen.score);
 			dos.close();
 			fileOutput.close();
@@ -471,10 +471,10 @@ public final class GameView extends SpriteView implements SurfaceHolder.Callback
 				String pageText = String.valueOf(selection + 1) + " / 3";
 				// The page number is right-aligned so that its right edge sits at x = 409. For
 				// example, "2 / 3" is drawn starting 409 minus its measured width.
-				paint.getTextBounds(pageText, 0, pageText.length(), textBounds);
-				int textX = 409 - textBounds.width();
+				paint.getTextBounds(pageText, 0, pageText.length(), clipRect);
+				int textX = 409 - clipRect.width();
 				int textY = 680 - gap;
-				setPaintColor(paint, 0xffffff);
+				setOpaqueColor(paint, 0xffffff);
 				canvas.drawText(pageText, textX, textY, paint);
 				drawBitmap(canvas, paint, pressTimers[0] > 0 ? 15 : 14, 480, 800, 40);
 				if (pressTimers[0] > 0) {
@@ -500,7 +500,7 @@ public final class GameView extends SpriteView implements SurfaceHolder.Callback
 					// progress bar
 					fillRect(canvas, paint, 0xff0000, 0, 793, selection * 480 / 20, 2);
 					drawBitmap(canvas, paint, 90, 240, 770, 33);
-					logic.setStage(selection);
+					logic.load(selection);
 				}
 				// Loading and unloading each take 42 frames, counted by selection, before the
 				// scene moves on.
@@ -520,7 +520,7 @@ public final class GameView extends SpriteView implements SurfaceHolder.Callback
 							}
 						break;
 						case sceneUnloading:
-							logic.setStage(0);
+							logic.load(0);
 							setScene(sceneTitle);
 						break;
 					}
@@ -607,9 +607,9 @@ public final class GameView extends SpriteView implements SurfaceHolder.Callback
 		if (frameBitmap != null) {
 			// All drawing goes to the 480x800 frameBitmap. It is scaled to the real screen size
 			// only here, onto the canvas passed in.
-			scaleMatrix.reset();
-			scaleMatrix.postScale(SanguomiaoActivity.screenWidth / 480.0F, SanguomiaoActivity.screenHeight / 800.0F);
-			c.drawBitmap(frameBitmap, scaleMatrix, paint);
+			transform.reset();
+			transform.postScale(SanguomiaoActivity.screenWidth / 480.0F, SanguomiaoActivity.screenHeight / 800.0F);
+			c.drawBitmap(frameBitmap, transform, paint);
 		}
 	}
 
@@ -679,7 +679,7 @@ public final class GameView extends SpriteView implements SurfaceHolder.Callback
 						}
 					break;
 					case sceneGame:
-						switch (LevelScreen.state) {
+						switch (LevelScreen.scene) {
 							case 1:
 								for (int i = 0; i < shopRects.length; ++i) {
 									if (isInside(downX, downY, shopRects[i][0], shopRects[i][1], shopRects[i][2], shopRects[i][3])) {
@@ -690,14 +690,14 @@ public final class GameView extends SpriteView implements SurfaceHolder.Callback
 								allDone = true;
 								// Board taps are ignored while any sprite is active. The same
 								// check in ACTION_MOVE blocks dragging.
-								for (int i = 0; i < LevelScreen.sprites.size(); ++i) {
-									if (((Soldier) LevelScreen.sprites.elementAt(i)).active) {
+								for (int i = 0; i < LevelScreen.mainSprites.size(); ++i) {
+									if (((Soldier) LevelScreen.mainSprites.elementAt(i)).active) {
 										allDone = false;
 										break;
 									}
 								}
 								if (allDone) {
-									LevelScreen.handleTap(downX, downY);
+									LevelScreen.tap(downX, downY);
 								}
 							break;
 							case 5:
@@ -787,21 +787,21 @@ public final class GameView extends SpriteView implements SurfaceHolder.Callback
 						}
 					break;
 					case sceneGame:
-						switch (LevelScreen.state) {
+						switch (LevelScreen.scene) {
 							case 1:
 								if (isInside(downX, downY, shopRects[0][0], shopRects[0][1], shopRects[0][2], shopRects[0][3]) && hitIndex == 0) {
 									setScene(scenePauseMenu);
 									optionsMenu.play(soundButton, optionsMenu.musicEnabled, optionsMenu.effectsEnabled);
 								}
-								if (LevelScreen.bonus > 0 && LevelScreen.level > 6
+								if (LevelScreen.bonusCount > 0 && LevelScreen.level > 6
 										&& isInside(downX, downY, shopRects[1][0], shopRects[1][1], shopRects[1][2], shopRects[1][3]) && hitIndex == 1) {
 
-									LevelScreen.bonus--;
+									LevelScreen.bonusCount--;
 
-									int middle = LevelScreen.sprites.size() / 2;
-									Soldier tmpS = (Soldier) LevelScreen.sprites.elementAt(middle);
+									int middle = LevelScreen.mainSprites.size() / 2;
+									Soldier tmpS = (Soldier) LevelScreen.mainSprites.elementAt(middle);
 									if (!tmpS.active) {
-										LevelScreen.addEntry(LevelScreen.markers, tmpS.posX, tmpS.posY, 6, 11, 0);
+										LevelScreen.addEffect(LevelScreen.effectEntries, tmpS.soldierPosX, tmpS.soldierPosY, 6, 11, 0);
 										tmpS.active = true;
 
 										// pick a group number not used by another active sprite
@@ -811,8 +811,8 @@ public final class GameView extends SpriteView implements SurfaceHolder.Callback
 										boolean isRepeat = true;
 										while (isRepeat) {
 											isRepeat = false;
-											for (int i = 0; i < LevelScreen.sprites.size(); ++i) {
-												Soldier tmp = (Soldier) LevelScreen.sprites.elementAt(i);
+											for (int i = 0; i < LevelScreen.mainSprites.size(); ++i) {
+												Soldier tmp = (Soldier) LevelScreen.mainSprites.elementAt(i);
 												if (tmp != tmpS && tmp.active && tmpS.group == tmp.group) {
 													isRepeat = true;
 												}
@@ -822,44 +822,44 @@ public final class GameView extends SpriteView implements SurfaceHolder.Callback
 										// Joins inactive, ungrouped sprites in state 0 or 2 to the
 										// new group. tmpS.hits caps the number that can join at
 										// 15.
-										for (int i = 0; i < LevelScreen.sprites.size(); ++i) {
-											Soldier tmp = (Soldier) LevelScreen.sprites.elementAt(i);
-											if (!tmp.active && tmp.group == 0 && (tmp.state == 0 || tmp.state == 2) && tmpS.hits < 15) {
+										for (int i = 0; i < LevelScreen.mainSprites.size(); ++i) {
+											Soldier tmp = (Soldier) LevelScreen.mainSprites.elementAt(i);
+											if (!tmp.active && tmp.group == 0 && (tmp.soldierKind == 0 || tmp.soldierKind == 2) && tmpS.hits < 15) {
 												tmp.group = tmpS.group;
 												tmpS.hits++;
 											}
 										}
 										tmpS.lastAction = 3;
-										LevelScreen.awardCombo();
+										LevelScreen.addCombo();
 										optionsMenu.play(soundBonus, optionsMenu.musicEnabled, optionsMenu.effectsEnabled);
 									}
 								}
-								LevelScreen.snapToGrid();
+								LevelScreen.dropHeld();
 							break;
 							case 5:
-								if (isInside(upX, upY, cardButtons[0][0], cardButtons[0][1], cardButtons[0][2], cardButtons[0][3]) && hitIndex == 0 && LevelScreen.frame == 10) {
+								if (isInside(upX, upY, cardButtons[0][0], cardButtons[0][1], cardButtons[0][2], cardButtons[0][3]) && hitIndex == 0 && LevelScreen.frameCount == 10) {
 									pressTimers[0] = 2;
 									optionsMenu.play(soundButton, optionsMenu.musicEnabled, optionsMenu.effectsEnabled);
 								}
-								if (isInside(upX, upY, cardButtons[1][0], cardButtons[1][1], cardButtons[1][2], cardButtons[1][3]) && hitIndex == 1 && LevelScreen.frame == 10) {
+								if (isInside(upX, upY, cardButtons[1][0], cardButtons[1][1], cardButtons[1][2], cardButtons[1][3]) && hitIndex == 1 && LevelScreen.frameCount == 10) {
 									pressTimers[1] = 2;
 									optionsMenu.play(soundButton, optionsMenu.musicEnabled, optionsMenu.effectsEnabled);
 								}
 							break;
 							case 6:
-								LevelScreen.setState((byte) 1);
-								LevelScreen.paused = false;
+								LevelScreen.setScene((byte) 1);
+								LevelScreen.reservedFlag = false;
 								optionsMenu.play(soundButton, optionsMenu.musicEnabled, optionsMenu.effectsEnabled);
 							break;
 							case 7:
-								LevelScreen.setState((byte) 1);
-								LevelScreen.unlocked[LevelScreen.hintOffset] = false;
+								LevelScreen.setScene((byte) 1);
+								LevelScreen.hintsEnabled[LevelScreen.hintIndex] = false;
 								optionsMenu.play(soundButton, optionsMenu.musicEnabled, optionsMenu.effectsEnabled);
 								SpriteView.recycleBitmap(68);
-								SpriteView.recycleBitmap(LevelScreen.hintOffset + 158);
+								SpriteView.recycleBitmap(LevelScreen.hintIndex + 158);
 							break;
 							case 10:
-								LevelScreen.setState((byte) 1);
+								LevelScreen.setScene((byte) 1);
 							break;
 						}
 					break;
@@ -929,14 +929,14 @@ public final class GameView extends SpriteView implements SurfaceHolder.Callback
 						dragDelta = moveX - downX;
 					break;
 					case sceneGame:
-						switch (LevelScreen.state) {
+						switch (LevelScreen.scene) {
 							case 1:
-								for (int i = 0; i < LevelScreen.sprites.size(); ++i) {
-									if (((Soldier) LevelScreen.sprites.elementAt(i)).active) {
+								for (int i = 0; i < LevelScreen.mainSprites.size(); ++i) {
+									if (((Soldier) LevelScreen.mainSprites.elementAt(i)).active) {
 										return false;
 									}
 								}
-								logic.dragTo(moveX, moveY);
+								logic.onDrag(moveX, moveY);
 							break;
 						}
 					break;

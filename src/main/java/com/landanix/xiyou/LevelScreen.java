@@ -32,7 +32,7 @@ public final class LevelScreen {
             79, 79, 80, 81, 82, 83, 84, 85, 86, 87, 88, 88, 89, 90, 91, 92, 93, 94, 95, 96, 97, 97, 98, 99, 99, 99, 99,
             99, 99, 99, 99, 99, 99, 99, 99, 99, 99, 99, 99, 99, 99, 97, 98, 99, 99, 99, 99, 99, 99, 99};
     static int score = 0;
-    static int reservedScore = 0;
+    static int bonusPoints = 0;
     static int comboBonus = 0;
     static int comboTimer = 0;
     static short combo = 0;
@@ -190,14 +190,14 @@ public final class LevelScreen {
                 // after 10 frames in draw().
                 overlayOffset = -580;
                 newRecord = false;
-                for (; i1 < GameView.highScores.length; i1++) {
-                    // newRecord is decided before saveHighScore changes the table, so it compares
+                for (; i1 < GameView.levelTables.length; i1++) {
+                    // newRecord is decided before updateRanking changes the table, so it compares
                     // against the scores as they were.
-                    if (score > GameView.highScores[mode][i1][1]) {
+                    if (score > GameView.levelTables[mode][i1][1]) {
                         newRecord = true;
                     }
                 }
-                GameView.saveHighScore(GameView.highScores[mode], level, score);
+                GameView.updateRanking(GameView.levelTables[mode], level, score);
                 break;
             case 6:
             case 7:
@@ -291,13 +291,13 @@ public final class LevelScreen {
     }
 
     private static void drawOverlay(Canvas canvas, Paint paint, int type) {
-        SpriteView.drawImage(canvas, paint, 68, 0, 137, 0);
+        SpriteView.drawBitmap(canvas, paint, 68, 0, 137, 0);
         switch (type) {
             case 1:
-                SpriteView.drawImage(canvas, paint, hintIndex + 158, 240, 250, 17);
+                SpriteView.drawBitmap(canvas, paint, hintIndex + 158, 240, 250, 17);
                 break;
             case 2:
-                SpriteView.drawImage(canvas, paint, 26, 240, 400, 3);
+                SpriteView.drawBitmap(canvas, paint, 26, 240, 400, 3);
                 break;
             default:
                 break;
@@ -319,7 +319,7 @@ public final class LevelScreen {
                 {
                     int index = count - 1;
                     while (index >= 0) {
-                        SpriteView.drawRegion(canvas, paint, image, digits[digitValues[index]][0],
+                        SpriteView.drawBitmapTransformed(canvas, paint, image, digits[digitValues[index]][0],
                                 digits[digitValues[index]][1], digits[digitValues[index]][2],
                                 digits[digitValues[index]][3], x, y, 0, anchor);
                         index--;
@@ -331,7 +331,7 @@ public final class LevelScreen {
                 {
                     int index = 0;
                     while (index <= count - 1) {
-                        SpriteView.drawRegion(canvas, paint, image, digits[digitValues[index]][0],
+                        SpriteView.drawBitmapTransformed(canvas, paint, image, digits[digitValues[index]][0],
                                 digits[digitValues[index]][1], digits[digitValues[index]][2],
                                 digits[digitValues[index]][3], x, y, 0, anchor);
                         index++;
@@ -353,48 +353,48 @@ public final class LevelScreen {
             short[][] sequence;
             switch (entry[2]) {
                 case 0:
-                    frames = birdBoardData.effect0Frames;
-                    sequence = birdBoardData.effect0Sequence;
+                    frames = birdBoardData.birdSprites;
+                    sequence = birdBoardData.birdIndices;
                     images = new int[][]{{182}, {183}, {184}, {185}, {186}, {187}};
                     break;
                 case 1:
-                    frames = birdBoardData.effect1Frames;
-                    sequence = birdBoardData.effect1Sequence;
+                    frames = birdBoardData.lockRules;
+                    sequence = birdBoardData.lockIndices;
                     images = new int[][]{{5}, {6}, {7}, {8}, {9}, {10}, {11}, {12}};
                     break;
                 case 2:
-                    frames = birdBoardData.effect2Frames;
-                    sequence = birdBoardData.effect2Sequence;
+                    frames = birdBoardData.effectTable;
+                    sequence = birdBoardData.neighborOffsets;
                     images = new int[][]{{82}, {83}, {87}, {86}, {85}, {84}};
                     break;
                 case 3:
-                    frames = birdBoardData.effect3Frames;
-                    sequence = birdBoardData.effect3Sequence;
+                    frames = birdBoardData.lineRules;
+                    sequence = birdBoardData.diagonalRules;
                     images = new int[][]{{139}, {140}, {138}};
                     break;
                 case 4:
-                    frames = birdBoardData.horizontalBeamFrames;
-                    sequence = birdBoardData.horizontalBeamSequence;
+                    frames = birdBoardData.shapeRules;
+                    sequence = birdBoardData.stripeRules;
                     images = new int[][]{{142}, {143}, {141}};
                     break;
                 case 5:
-                    frames = birdBoardData.verticalBeamFrames;
-                    sequence = birdBoardData.verticalBeamSequence;
+                    frames = birdBoardData.crossRules;
+                    sequence = birdBoardData.wedgeRules;
                     images = new int[][]{{142}, {143}, {141}};
                     break;
                 case 6:
-                    frames = birdBoardData.effect6Frames;
-                    sequence = birdBoardData.effect6Sequence;
+                    frames = birdBoardData.bombSpecs;
+                    sequence = birdBoardData.birdKinds;
                     images = new int[][]{{70}, {81}, {72}, {73}, {71}, {74}, {75}, {76}, {77}, {78}, {79}, {80}};
                     break;
                 case 9:
-                    frames = birdBoardData.comboFrames;
-                    sequence = birdBoardData.comboSequence;
+                    frames = birdBoardData.chainSpecs;
+                    sequence = birdBoardData.combinationSpecs;
                     images = new int[][]{{176}};
                     break;
                 case 10:
-                    frames = birdBoardData.effect10Frames;
-                    sequence = birdBoardData.effect10Sequence;
+                    frames = birdBoardData.goalSpecs;
+                    sequence = birdBoardData.targetSpecs;
                     images = new int[][]{{177}};
                     break;
                 default:
@@ -403,38 +403,38 @@ public final class LevelScreen {
             }
             if (entry[2] == 7) {
                 if (entry[3] < 8) {
-                    drawNumber(canvas, paint, 95, birdBoardData.comboDigits1, entry[6], entry[0], entry[1], 0, 36);
+                    drawNumber(canvas, paint, 95, birdBoardData.labelOffsetA, entry[6], entry[0], entry[1], 0, 36);
                 } else if (entry[3] < 10) {
-                    drawNumber(canvas, paint, 95, birdBoardData.comboDigits2, entry[6], entry[0], entry[1], 0, 36);
+                    drawNumber(canvas, paint, 95, birdBoardData.labelOffsetB, entry[6], entry[0], entry[1], 0, 36);
                 } else {
-                    drawNumber(canvas, paint, 95, birdBoardData.comboDigits3, entry[6], entry[0], entry[1], 0, 36);
+                    drawNumber(canvas, paint, 95, birdBoardData.labelOffsetC, entry[6], entry[0], entry[1], 0, 36);
                 }
             } else if (entry[2] == 8) {
                 if (entry[3] < 8) {
-                    drawNumber(canvas, paint, 93, birdBoardData.popupDigits1, entry[6], entry[0],
+                    drawNumber(canvas, paint, 93, birdBoardData.rowLayout1, entry[6], entry[0],
                             entry[1] - (entry[3] < 9 ? entry[3] * 5 : 40), 0, 40);
                 } else if (entry[3] < 10) {
-                    drawNumber(canvas, paint, 93, birdBoardData.popupDigits2, entry[6], entry[0],
+                    drawNumber(canvas, paint, 93, birdBoardData.rowLayout2, entry[6], entry[0],
                             entry[1] - (entry[3] < 9 ? entry[3] * 5 : 40), 0, 40);
                 } else {
-                    drawNumber(canvas, paint, 93, birdBoardData.popupDigits3, entry[6], entry[0],
+                    drawNumber(canvas, paint, 93, birdBoardData.rowLayout3, entry[6], entry[0],
                             entry[1] - (entry[3] < 9 ? entry[3] * 5 : 40), 0, 40);
                 }
             } else {
-                GameView.drawAnimation(canvas, paint, images, entry[0], entry[1], entry[3], frames, sequence,
+                SpriteView.drawFrame(canvas, paint, images, entry[0], entry[1], entry[3], frames, sequence,
                         entry[4] == 1);
             }
             // Type 9 adds its number 95 px left of and 22 px below the animation, switching digit
             // sets at frames 8 and 12.
             if (entry[2] == 9) {
                 if (entry[3] < 8) {
-                    drawNumber(canvas, paint, 93, birdBoardData.popupDigits1, entry[6], entry[0] - 95, entry[1] + 22,
+                    drawNumber(canvas, paint, 93, birdBoardData.rowLayout1, entry[6], entry[0] - 95, entry[1] + 22,
                             2, 40);
                 } else if (entry[3] < 12) {
-                    drawNumber(canvas, paint, 93, birdBoardData.popupDigits2, entry[6], entry[0] - 95, entry[1] + 22,
+                    drawNumber(canvas, paint, 93, birdBoardData.rowLayout2, entry[6], entry[0] - 95, entry[1] + 22,
                             2, 40);
                 } else {
-                    drawNumber(canvas, paint, 93, birdBoardData.popupDigits3, entry[6], entry[0] - 95, entry[1] + 22,
+                    drawNumber(canvas, paint, 93, birdBoardData.rowLayout3, entry[6], entry[0] - 95, entry[1] + 22,
                             2, 40);
                 }
             }
@@ -442,15 +442,15 @@ public final class LevelScreen {
             // sequence is always set for type 10.
             if (entry[2] == 10) {
                 if (entry[3] < 6) {
-                    drawNumber(canvas, paint, 94, birdBoardData.bonusDigits1, entry[6], entry[0] - 65,
+                    drawNumber(canvas, paint, 94, birdBoardData.slotsRow1, entry[6], entry[0] - 65,
                             entry[1] + 30 - (entry[3] < sequence.length - 2 ? entry[3] * 5 : (sequence.length - 3) * 5),
                             2, 40);
                 } else if (entry[3] < 10) {
-                    drawNumber(canvas, paint, 94, birdBoardData.bonusDigits2, entry[6], entry[0] - 65,
+                    drawNumber(canvas, paint, 94, birdBoardData.slotsRow2, entry[6], entry[0] - 65,
                             entry[1] + 30 - (entry[3] < sequence.length - 2 ? entry[3] * 5 : (sequence.length - 3) * 5),
                             2, 40);
                 } else {
-                    drawNumber(canvas, paint, 94, birdBoardData.bonusDigits3, entry[6], entry[0] - 65,
+                    drawNumber(canvas, paint, 94, birdBoardData.slotsColumns, entry[6], entry[0] - 65,
                             entry[1] + 30 - (entry[3] < sequence.length - 2 ? entry[3] * 5 : (sequence.length - 3) * 5),
                             2, 40);
                 }
@@ -498,31 +498,31 @@ public final class LevelScreen {
             short[][] sequence = null;
             switch (entry[2]) {
                 case 0:
-                    sequence = birdBoardData.effect0Sequence;
+                    sequence = birdBoardData.birdIndices;
                     break;
                 case 1:
-                    sequence = birdBoardData.effect1Sequence;
+                    sequence = birdBoardData.lockIndices;
                     break;
                 case 2:
-                    sequence = birdBoardData.effect2Sequence;
+                    sequence = birdBoardData.neighborOffsets;
                     break;
                 case 3:
-                    sequence = birdBoardData.effect3Sequence;
+                    sequence = birdBoardData.diagonalRules;
                     break;
                 case 4:
-                    sequence = birdBoardData.horizontalBeamSequence;
+                    sequence = birdBoardData.stripeRules;
                     break;
                 case 5:
-                    sequence = birdBoardData.verticalBeamSequence;
+                    sequence = birdBoardData.wedgeRules;
                     break;
                 case 6:
-                    sequence = birdBoardData.effect6Sequence;
+                    sequence = birdBoardData.birdKinds;
                     break;
                 case 9:
-                    sequence = birdBoardData.comboSequence;
+                    sequence = birdBoardData.combinationSpecs;
                     break;
                 case 10:
-                    sequence = birdBoardData.effect10Sequence;
+                    sequence = birdBoardData.targetSpecs;
                     break;
                 default:
                     break;
@@ -868,7 +868,7 @@ public final class LevelScreen {
             }
         }
         return itemCount < (itemLevel - 1) * 3 + 5 && itemChances[itemLevel] > 0
-                && SpriteView.random(100) < itemChances[itemLevel] ? true : result;
+                && SpriteView.nextRandom(100) < itemChances[itemLevel] ? true : result;
     }
 
     /**
@@ -878,7 +878,7 @@ public final class LevelScreen {
      */
     private byte randomColor() {
         byte color = 0;
-        int roll = SpriteView.random(1000);
+        int roll = SpriteView.nextRandom(1000);
         for (int i1 = 0; i1 < colorPool.length; i1++) {
             if (i1 * 1000 / colorPool.length <= roll && roll < i1 * 1000 / colorPool.length + 1000 / colorPool.length) {
                 color = (byte) colorPool[i1];
@@ -898,7 +898,7 @@ public final class LevelScreen {
         int row = 0;
         loading: switch (step) {
             case 0:
-                GameView.resetState();
+                GameView.recycleAll();
                 topRow = null;
                 refillRow = null;
                 risingRow = null;
@@ -907,12 +907,12 @@ public final class LevelScreen {
                 particleEntries.removeAllElements();
                 break;
             case 1:
-                SpriteView.loadImage(GameView.resources, 170);
+                SpriteView.loadBitmap(GameView.instance, 170);
                 for (int i4 = 66; i4 < 68; i4++) {
-                    SpriteView.loadImage(GameView.resources, i4);
+                    SpriteView.loadBitmap(GameView.instance, i4);
                 }
                 for (int i4 = 82; i4 < 90; i4++) {
-                    SpriteView.loadImage(GameView.resources, i4);
+                    SpriteView.loadBitmap(GameView.instance, i4);
                 }
                 break;
             case 2:
@@ -1142,7 +1142,7 @@ public final class LevelScreen {
     }
 
     public final void draw(Canvas canvas, Paint paint) {
-        GameView.fillBackground(cameraX, cameraY, 8665402);
+        GameView.drawSprite(cameraX, cameraY, 8665402);
         // Each group is drawn in two passes, false then true, so every sprite's first pass lies
         // under every sprite's second pass.
         if (refillRow != null) {
@@ -1155,17 +1155,17 @@ public final class LevelScreen {
                 refillRow[i1].draw(canvas, paint, true);
             }
         }
-        SpriteView.drawImage(canvas, paint, 2, 0, 0, 20);
-        SpriteView.drawImage(canvas, paint, 4, 9, 137, 0);
+        SpriteView.drawBitmap(canvas, paint, 2, 0, 0, 20);
+        SpriteView.drawBitmap(canvas, paint, 4, 9, 137, 0);
         if (timeLimit != 0) {
             // The bar width scales with the time left: 1500 of 3000 ticks draws 203 px of 407.
-            SpriteView.drawRegion(canvas, paint, 67, 0, 0, timeLeft * 407 / timeLimit, 18, shakeOffset + 36, 230, 0,
+            SpriteView.drawBitmapTransformed(canvas, paint, 67, 0, 0, timeLeft * 407 / timeLimit, 18, shakeOffset + 36, 230, 0,
                     36);
         }
         if (mode == 2) {
             for (int i1 = 0; i1 < columnFill.length; i1++) {
                 // Each column's bar is columnFill px tall, anchored at the bottom edge of row 0.
-                SpriteView.drawRegion(canvas, paint, 88, 0, 0, 101, columnFill[i1],
+                SpriteView.drawBitmapTransformed(canvas, paint, 88, 0, 0, 101, columnFill[i1],
                         cameraX + columnX[i1] + shakeOffset, cameraY + rowY[0] + 28, 0, 33);
             }
         }
@@ -1188,12 +1188,12 @@ public final class LevelScreen {
         drawEffects(canvas, paint, effectEntries);
         int x = cameraX;
         int y = cameraY;
-        SpriteView.drawImage(canvas, paint, 66, x + 313, y, 0);
-        drawNumber(canvas, paint, 92, birdBoardData.hudDigits, score, x + 424, y + 46 + 20, 1, 40);
+        SpriteView.drawBitmap(canvas, paint, 66, x + 313, y, 0);
+        drawNumber(canvas, paint, 92, birdBoardData.cellSizes, score, x + 424, y + 46 + 20, 1, 40);
         // Levels are stored from 0 and shown from 1.
-        drawNumber(canvas, paint, 92, birdBoardData.hudDigits, level + 1, x + 436, y + 40, 3, 40);
+        drawNumber(canvas, paint, 92, birdBoardData.cellSizes, level + 1, x + 436, y + 40, 3, 40);
         if (mode == 0) {
-            drawNumber(canvas, paint, 92, birdBoardData.hudDigits, level + 1, x + 390, y + 63, 5, 36);
+            drawNumber(canvas, paint, 92, birdBoardData.cellSizes, level + 1, x + 390, y + 63, 5, 36);
         }
         switch (mode) {
             case 0:
@@ -1210,10 +1210,10 @@ public final class LevelScreen {
             default:
                 break;
         }
-        SpriteView.drawImage(canvas, paint, 25, x, y, 0);
-        if (level > 6 && GameView.state == 6 && bonusCount > 0) {
-            SpriteView.drawImage(canvas, paint, 35, x + 85, y, 20);
-            drawNumber(canvas, paint, 96, birdBoardData.largeDigits, bonusCount, x + 167 - 10, y + 72, 0, 40);
+        SpriteView.drawBitmap(canvas, paint, 25, x, y, 0);
+        if (level > 6 && GameView.scene == 6 && bonusCount > 0) {
+            SpriteView.drawBitmap(canvas, paint, 35, x + 85, y, 20);
+            drawNumber(canvas, paint, 96, birdBoardData.cellOffsets, bonusCount, x + 167 - 10, y + 72, 0, 40);
         }
         drawEffects(canvas, paint, particleEntries);
         switch (scene) {
@@ -1221,19 +1221,19 @@ public final class LevelScreen {
                 {
                     int baseX = cameraX;
                     int baseY = cameraY;
-                    SpriteView.drawImage(GameView.canvas, GameView.paint, 69, 240, 400, 3);
-                    SpriteView.drawImage(canvas, paint, 61, baseX + 240, baseY + 400 + overlayOffset, 3);
-                    SpriteView.drawImage(canvas, paint, 155, baseX + 156, baseY + 323 + overlayOffset, 33);
-                    drawNumber(canvas, paint, 92, birdBoardData.hudDigits, level + 1, baseX + 270,
+                    SpriteView.drawBitmap(GameView.canvas, GameView.paint, 69, 240, 400, 3);
+                    SpriteView.drawBitmap(canvas, paint, 61, baseX + 240, baseY + 400 + overlayOffset, 3);
+                    SpriteView.drawBitmap(canvas, paint, 155, baseX + 156, baseY + 323 + overlayOffset, 33);
+                    drawNumber(canvas, paint, 92, birdBoardData.cellSizes, level + 1, baseX + 270,
                             baseY + 312 + overlayOffset, 5, 36);
                     if (mode == 0) {
-                        drawNumber(canvas, paint, 96, birdBoardData.largeDigits, level + 1, baseX + 276,
+                        drawNumber(canvas, paint, 96, birdBoardData.cellOffsets, level + 1, baseX + 276,
                                 baseY + 153 + overlayOffset, 0, 40);
                     }
-                    SpriteView.drawImage(canvas, paint, 156, baseX + 240, baseY + 450 + overlayOffset, 17);
-                    drawNumber(canvas, paint, 96, birdBoardData.largeDigits, score, baseX + 200,
+                    SpriteView.drawBitmap(canvas, paint, 156, baseX + 240, baseY + 450 + overlayOffset, 17);
+                    drawNumber(canvas, paint, 96, birdBoardData.cellOffsets, score, baseX + 200,
                             baseY + 486 + 50 + overlayOffset, 0, 36);
-                    SpriteView.drawImage(canvas, paint, 157, baseX + 156, baseY + 379 + overlayOffset, 33);
+                    SpriteView.drawBitmap(canvas, paint, 157, baseX + 156, baseY + 379 + overlayOffset, 33);
                     int timeX = baseX + 320;
                     int timeY = baseY + 365;
                     int ticks = elapsedTicks;
@@ -1241,28 +1241,28 @@ public final class LevelScreen {
                     // leading zeros drawn 16 px out.
                     int minutes = ticks / 600;
                     int seconds = (ticks - minutes * 600) / 10;
-                    SpriteView.drawImage(canvas, paint, 161, timeX, timeY - 7 + overlayOffset, 33);
+                    SpriteView.drawBitmap(canvas, paint, 161, timeX, timeY - 7 + overlayOffset, 33);
                     if (minutes >= 10) {
-                        drawNumber(canvas, paint, 92, birdBoardData.hudDigits, minutes, timeX - 5,
+                        drawNumber(canvas, paint, 92, birdBoardData.cellSizes, minutes, timeX - 5,
                                 timeY + overlayOffset, 5, 40);
                     } else if (minutes < 10) {
-                        drawNumber(canvas, paint, 92, birdBoardData.hudDigits, minutes, timeX - 5,
+                        drawNumber(canvas, paint, 92, birdBoardData.cellSizes, minutes, timeX - 5,
                                 timeY + overlayOffset, 0, 40);
-                        drawNumber(canvas, paint, 92, birdBoardData.hudDigits, 0, timeX - 5 - 16,
+                        drawNumber(canvas, paint, 92, birdBoardData.cellSizes, 0, timeX - 5 - 16,
                                 timeY + overlayOffset, 0, 40);
                     }
                     if (seconds < 10) {
-                        drawNumber(canvas, paint, 92, birdBoardData.hudDigits, seconds, timeX + 5 + 16,
+                        drawNumber(canvas, paint, 92, birdBoardData.cellSizes, seconds, timeX + 5 + 16,
                                 timeY + overlayOffset, 0, 36);
-                        drawNumber(canvas, paint, 92, birdBoardData.hudDigits, 0, timeX + 5, timeY + overlayOffset, 0,
+                        drawNumber(canvas, paint, 92, birdBoardData.cellSizes, 0, timeX + 5, timeY + overlayOffset, 0,
                                 36);
                     } else if (seconds >= 10) {
-                        drawNumber(canvas, paint, 92, birdBoardData.hudDigits, seconds, timeX + 5,
+                        drawNumber(canvas, paint, 92, birdBoardData.cellSizes, seconds, timeX + 5,
                                 timeY + overlayOffset, 5, 36);
                     }
-                    SpriteView.drawImage(canvas, paint, GameView.pressTimers[0] > 0 ? 63 : 62, baseX + 102 - 40,
+                    SpriteView.drawBitmap(canvas, paint, GameView.pressTimers[0] > 0 ? 63 : 62, baseX + 102 - 40,
                             baseY + 521 + 40 + overlayOffset, 16);
-                    SpriteView.drawImage(canvas, paint, GameView.pressTimers[1] > 0 ? 65 : 64, baseX + 260,
+                    SpriteView.drawBitmap(canvas, paint, GameView.pressTimers[1] > 0 ? 65 : 64, baseX + 260,
                             baseY + 521 + 40 + overlayOffset, 16);
                     // The buttons only react after the slide-in. A press timer counts down once
                     // per frame and fires its action at 0, so the pressed image shows while it
@@ -1279,7 +1279,7 @@ public final class LevelScreen {
                     if (GameView.pressTimers[0] > 0) {
                         GameView.pressTimers[0]--;
                         if (GameView.pressTimers[0] == 0) {
-                            GameView.restartPending = true;
+                            GameView.exitRequested = true;
                         }
                     }
                     if (GameView.pressTimers[1] > 0) {
@@ -1308,8 +1308,8 @@ public final class LevelScreen {
         if (scoreBanner) {
             int baseX = cameraX;
             int baseY = cameraY;
-            SpriteView.drawImage(canvas, paint, frameCount > 11 ? 171 : 170, baseX + 240, baseY + overlayOffset, 33);
-            drawNumber(canvas, paint, 91, birdBoardData.bannerDigits, level + 1, baseX + 203 + 80,
+            SpriteView.drawBitmap(canvas, paint, frameCount > 11 ? 171 : 170, baseX + 240, baseY + overlayOffset, 33);
+            drawNumber(canvas, paint, 91, birdBoardData.columnX, level + 1, baseX + 203 + 80,
                     baseY - 50 + overlayOffset, 2, 36);
             switch (frameCount) {
                 case 0:
@@ -1364,7 +1364,7 @@ public final class LevelScreen {
             }
         }
         if (levelBanner) {
-            SpriteView.drawImage(canvas, paint, 170, cameraX + 240, cameraY + overlayOffset, 33);
+            SpriteView.drawBitmap(canvas, paint, 170, cameraX + 240, cameraY + overlayOffset, 33);
             switch (frameCount) {
                 case 0:
                 case 1:
@@ -1540,7 +1540,7 @@ public final class LevelScreen {
                             if (mainSprites.size() >= 2) {
                                 int remaining = 3;
                                 while (true) {
-                                    int pick = SpriteView.random(mainSprites.size() - 1);
+                                    int pick = SpriteView.nextRandom(mainSprites.size() - 1);
                                     remaining--;
                                     byte left = (byte) remaining;
                                     Soldier soldier = (Soldier) mainSprites.elementAt(pick);
@@ -1629,13 +1629,13 @@ public final class LevelScreen {
                         // one cell (56 px) above the lower one and copying the lower one's speed.
                         // A rising soldier therefore pushes its whole column up at 11 px per
                         // frame. For example, a rising soldier at 762 lifts the one resting at 717
-                        // to 706 once SpriteView.intersects reports them overlapping.
+                        // to 706 once SpriteView.isColliding reports them overlapping.
                         for (int i2 = 0; i2 < mainSprites.size(); i2++) {
                             if (i1 != i2) {
                                 Soldier other = (Soldier) mainSprites.elementAt(i2);
                                 if (soldier.soldierPosX == other.soldierPosX && soldier.soldierKind != -1
                                         && other.soldierKind != -1
-                                        && SpriteView.intersects(soldier.soldierPosX - 28, soldier.soldierPosY - 28,
+                                        && SpriteView.isColliding(soldier.soldierPosX - 28, soldier.soldierPosY - 28,
                                                 other.soldierPosX - 28, other.soldierPosY - 28)
                                         && soldier.soldierPosY < other.soldierPosY) {
                                     soldier.updateY = other.updateY;
@@ -1756,7 +1756,7 @@ public final class LevelScreen {
                                     }
                                 }
                                 if (shouldSpawnItem()) {
-                                    int pick = SpriteView.random(7);
+                                    int pick = SpriteView.nextRandom(7);
                                     topRow[pick].soldierRank = 1;
                                 }
                                 dropTimer = 0;
@@ -1857,19 +1857,19 @@ public final class LevelScreen {
                                 // soldier gets at most one of these actions.
                                 switch (mode) {
                                     case 1:
-                                        if (SpriteView.random(500) < 5) {
+                                        if (SpriteView.nextRandom(500) < 5) {
                                             risingRow[i2].soldierAction = 3;
                                             break;
                                         }
-                                        if (SpriteView.random(500) < 10) {
+                                        if (SpriteView.nextRandom(500) < 10) {
                                             risingRow[i2].soldierAction = 2;
                                             break;
                                         }
-                                        if (SpriteView.random(500) < 15) {
+                                        if (SpriteView.nextRandom(500) < 15) {
                                             risingRow[i2].soldierAction = 1;
                                             break;
                                         }
-                                        if (SpriteView.random(500) < 20) {
+                                        if (SpriteView.nextRandom(500) < 20) {
                                             risingRow[i2].soldierAction = 0;
                                         }
                                         break;
@@ -1893,7 +1893,7 @@ public final class LevelScreen {
                                 }
                             }
                             if (shouldSpawnItem()) {
-                                int pick = SpriteView.random(7);
+                                int pick = SpriteView.nextRandom(7);
                                 risingRow[pick].soldierRank = 1;
                                 if (hintsEnabled[2]) {
                                     setScene((byte) 7);
@@ -1954,19 +1954,19 @@ public final class LevelScreen {
                                 }
                                 switch (mode) {
                                     case 1:
-                                        if (SpriteView.random(500) < 5) {
+                                        if (SpriteView.nextRandom(500) < 5) {
                                             refillRow[i2].soldierAction = 3;
                                             break;
                                         }
-                                        if (SpriteView.random(500) < 10) {
+                                        if (SpriteView.nextRandom(500) < 10) {
                                             refillRow[i2].soldierAction = 2;
                                             break;
                                         }
-                                        if (SpriteView.random(500) < 15) {
+                                        if (SpriteView.nextRandom(500) < 15) {
                                             refillRow[i2].soldierAction = 1;
                                             break;
                                         }
-                                        if (SpriteView.random(500) < 20) {
+                                        if (SpriteView.nextRandom(500) < 20) {
                                             refillRow[i2].soldierAction = 0;
                                         }
                                         break;
@@ -1987,7 +1987,7 @@ public final class LevelScreen {
                                 }
                             }
                             if (shouldSpawnItem()) {
-                                int pick = SpriteView.random(7);
+                                int pick = SpriteView.nextRandom(7);
                                 refillRow[pick].soldierRank = 1;
                                 if (hintsEnabled[2]) {
                                     hintIndex = 2;
@@ -2025,9 +2025,9 @@ public final class LevelScreen {
                                         Soldier other = (Soldier) mainSprites.elementAt(i4);
                                         if (soldier != other && other.matchGroup == soldier.matchGroup
                                                 && other.soldierKind == 5) {
-                                            other.animIndex = (byte) SpriteView
-                                                    .random(BirdBoardData.stateAnimations[other.soldierKind].length - 1);
-                                            other.animFrame = 0;
+                                            other.frame = (byte) SpriteView
+                                                    .nextRandom(BirdBoardData.birdTypeTable[other.soldierKind].length - 1);
+                                            other.step = 0;
                                         }
                                     }
                                     GameView.optionsMenu.play(3, GameView.optionsMenu.musicEnabled,
@@ -2038,12 +2038,12 @@ public final class LevelScreen {
                     }
                     updateEffects(effectEntries);
                     updateEffects(particleEntries);
-                    // Only a soldier in kind -1 with soldierAction -1 and soldierPkt false leaves
+                    // Only a soldier in kind -1 with soldierAction -1 and active false leaves
                     // the board. In mode 2 each removal is credited to its column for this frame's
                     // fill reduction.
                     for (int i2 = 0; i2 < mainSprites.size(); i2++) {
                         Soldier soldier = (Soldier) mainSprites.elementAt(i2);
-                        if (soldier.soldierKind == -1 && soldier.soldierAction == -1 && !soldier.soldierPkt) {
+                        if (soldier.soldierKind == -1 && soldier.soldierAction == -1 && !soldier.active) {
                             if (mode == 2) {
                                 for (int i3 = 0; i3 < columnX.length; i3++) {
                                     if (soldier.soldierPosX == columnX[i3]) {
@@ -2140,7 +2140,7 @@ public final class LevelScreen {
         // each progress frame.
         if (flashTimer > 0) {
             flashTimer--;
-            GameView.fillBackground(x, y, GameView.progress % 2 == 0 ? (int) flashColorB : (int) flashColorA);
+            GameView.drawSprite(x, y, GameView.progress % 2 == 0 ? (int) flashColorB : (int) flashColorA);
         } else {
             flashTimer = 0;
         }
@@ -2171,7 +2171,7 @@ public final class LevelScreen {
                     // soldier exactly one cell from the other.
                     for (int i4 = 0; i4 < mainSprites.size(); i4++) {
                         Soldier other = (Soldier) mainSprites.elementAt(i4);
-                        if (soldier != other && SpriteView.intersects(soldier.soldierPosX - 28,
+                        if (soldier != other && SpriteView.isColliding(soldier.soldierPosX - 28,
                                 soldier.soldierPosY - 28, other.soldierPosX - 28, other.soldierPosY - 28)) {
                             if (Math.abs(soldier.soldierPosX - other.soldierPosX) > Math
                                     .abs(soldier.soldierPosY - other.soldierPosY)) {

@@ -5,17 +5,17 @@ import android.graphics.Paint;
 
 public final class Soldier {
 
-	short posX;// x坐标
-	short posY;// y坐标
+	short soldierPosX;// x坐标
+	short soldierPosY;// y坐标
 
 	// 士兵样式
-	byte kind;
+	byte soldierType;
 	// 上一个状态
 	byte prevState;
 	// 当前状态
-	byte state;
+	byte soldierKind;
 	// 上一个动作
-	byte prevAction;
+	byte hitType;
 	// 当前动作帧
 	byte frame;
 	// 当前动作重复次数
@@ -23,15 +23,15 @@ public final class Soldier {
 	// 特殊动作的动画帧
 	byte tick;
 	byte delay;
-	byte offsetY;
+	byte updateY;
 	byte range;
 	// 队伍编号
-	byte team;
+	byte matchGroup;
 	// 当前的特殊动作（-1表示无）
-	byte action;
+	byte soldierAction;
 	// 最后执行的动作
 	byte lastAction;
-	byte rank;
+	byte soldierRank;
 	// 激活状态
 	boolean active;
 	// 吸收的士兵数量
@@ -74,18 +74,18 @@ public final class Soldier {
 	/**
 	 * Soldier 类的构造函数（初始化该类）
 	 */
-	public Soldier(short posX, short posY, byte kind, byte state, byte action) {
-		this.state = -1;// 初始化当前状态为-1
-		this.prevState = this.state;// 初始化上一个状态为-1
-		this.prevAction = -1;// 初始化上一次的动作为-1
-		this.action = -1;// 初始化该次动作
+	public Soldier(short soldierPosX, short soldierPosY, byte soldierType, byte soldierKind, byte soldierAction) {
+		this.soldierKind = -1;// 初始化当前状态为-1
+		this.prevState = this.soldierKind;// 初始化上一个状态为-1
+		this.hitType = -1;// 初始化上一次的动作为-1
+		this.soldierAction = -1;// 初始化该次动作
 		this.lastAction = -1;// 初始化最后一次执行的动作为-1
-		this.rank = 0;// 初始化为0
+		this.soldierRank = 0;// 初始化为0
 		this.group = 0;// 初始化“组”为0
 		this.pathStep = 0;// 初始化已经走的步数为0，数值范围（0-35）
 		this.position = new int[2];// 初始化保存着两个数据（x、y）的一维数组
 
-		reset(posX, posY, kind, state, action);
+		reset(soldierPosX, soldierPosY, soldierType, soldierKind, soldierAction);
 
 	}
 
@@ -94,7 +94,7 @@ public final class Soldier {
 	 */
 	public final void update() {
 		// 判断当前状态
-		switch (this.state) {
+		switch (this.soldierKind) {
 		case 0:
 		case 1:
 		case 6:
@@ -102,17 +102,17 @@ public final class Soldier {
 			//主要是进行当前状态的帧的加一
 			this.frame++;
 			//防止超出当前帧范围，使当前帧为0
-			if (this.frame == BirdBoardData.birdTypeTable[this.state].length) {
+			if (this.frame == BirdBoardData.birdTypeTable[this.soldierKind].length) {
 				this.frame = 0;
 			}
 			break;
 		case 2:
 			//此状态不断重复几次然后返回原状态
 			this.frame++;
-			if (this.frame == BirdBoardData.birdTypeTable[this.state].length) {
+			if (this.frame == BirdBoardData.birdTypeTable[this.soldierKind].length) {
 				this.step++;
 				if (this.step == 2) {
-					setState((byte) 0);
+					setSoldierKind((byte) 0);
 					break;
 				}
 				this.frame = 0;
@@ -121,8 +121,8 @@ public final class Soldier {
 		case 4:
 			//换回原来状态
 			this.frame++;
-			if (this.frame == BirdBoardData.birdTypeTable[this.state].length) {
-				setState((byte) 0);
+			if (this.frame == BirdBoardData.birdTypeTable[this.soldierKind].length) {
+				setSoldierKind((byte) 0);
 			}
 
 			break;
@@ -133,60 +133,60 @@ public final class Soldier {
 			}
 			this.frame++;
 			//防止超出范围
-			if (this.frame == BirdBoardData.birdTypeTable[this.state].length) {
+			if (this.frame == BirdBoardData.birdTypeTable[this.soldierKind].length) {
 				this.frame = 0;
 			}
 			this.step++;
-			if (this.step == BirdBoardData.birdTypeTable[this.state].length * 4) {
+			if (this.step == BirdBoardData.birdTypeTable[this.soldierKind].length * 4) {
 				//转换该士兵状态
-				setState((byte) -1);
+				setSoldierKind((byte) -1);
 				//统计同队的士兵
 				int nearby = 0;
-				for (int spriteIndex = 0; spriteIndex < LevelScreen.sprites
+				for (int spriteIndex = 0; spriteIndex < LevelScreen.mainSprites
 						.size(); spriteIndex++) {
 					//找到与该士兵同队的士兵（队伍编号大于0）
-					Soldier currentSprite = (Soldier) LevelScreen.sprites
+					Soldier currentSprite = (Soldier) LevelScreen.mainSprites
 							.elementAt(spriteIndex);
-					if (this.team > 0 && this.team == currentSprite.team) {
+					if (this.matchGroup > 0 && this.matchGroup == currentSprite.matchGroup) {
 						nearby++;
 
 						if (currentSprite != this && currentSprite.isMovable()) {
-							currentSprite.setState((byte) -1);
+							currentSprite.setSoldierKind((byte) -1);
 						}
 					}
 				}
 
 				if (nearby >= 3) {
-					LevelScreen.awardCombo();
-					LevelScreen.addEntry(LevelScreen.popups, this.posX, this.posY,
+					LevelScreen.addCombo();
+					LevelScreen.addEffect(LevelScreen.particleEntries, this.soldierPosX, this.soldierPosY,
 							10, 20, nearby);
 				}
 				LevelScreen.bonusPoints = 200;
 				if (nearby > 3) {
 					LevelScreen.bonusPoints = 200
 							+ ((nearby - 3) * 40);
-					LevelScreen.sprites.addElement(new Soldier(this.posX,
-							this.posY, this.kind, (byte) 3, (byte) Math.min(3,
+					LevelScreen.mainSprites.addElement(new Soldier(this.soldierPosX,
+							this.soldierPosY, this.soldierType, (byte) 3, (byte) Math.min(3,
 									nearby - 4)));
 
-					if (LevelScreen.unlocked[1]) {
-						LevelScreen.hintOffset = 1;
-						LevelScreen.setState((byte) 7);
+					if (LevelScreen.hintsEnabled[1]) {
+						LevelScreen.hintIndex = 1;
+						LevelScreen.setScene((byte) 7);
 					}
 				}
 				LevelScreen.score += LevelScreen.bonusPoints;
-				LevelScreen.addEntry(LevelScreen.popups, this.posX - 28 + 5,
-						this.posY + 6 - 56, 7, 20, LevelScreen.bonusPoints);
+				LevelScreen.addEffect(LevelScreen.particleEntries, this.soldierPosX - 28 + 5,
+						this.soldierPosY + 6 - 56, 7, 20, LevelScreen.bonusPoints);
 				GameView.optionsMenu.play(10, GameView.optionsMenu.musicEnabled, GameView.optionsMenu.effectsEnabled);
 			}
 			break;
 		case 7:
 		case 8:
 			this.frame++;
-			if (this.frame == BirdBoardData.birdTypeTable[this.state].length) {
+			if (this.frame == BirdBoardData.birdTypeTable[this.soldierKind].length) {
 				this.step++;
 				if (this.step == 20) {
-					setState((byte) -1);
+					setSoldierKind((byte) -1);
 					break;
 				}
 				this.frame = 0;
@@ -194,44 +194,44 @@ public final class Soldier {
 			break;
 		}
 		if (this.active) {//如果这个士兵是有效的
-			for (int spriteIndex = 0; spriteIndex < LevelScreen.sprites.size(); spriteIndex++) {
+			for (int spriteIndex = 0; spriteIndex < LevelScreen.mainSprites.size(); spriteIndex++) {
 				//拿到当前组士兵中当前这个士兵
-				Soldier currentSprite = (Soldier) LevelScreen.sprites
+				Soldier currentSprite = (Soldier) LevelScreen.mainSprites
 						.elementAt(spriteIndex);
 				//跳过不属于本组、已激活或状态不符的士兵
-				if (currentSprite.group != this.group	|| currentSprite.active	|| (currentSprite.state != 0	&& currentSprite.state != 2	&& currentSprite.state != 9))
+				if (currentSprite.group != this.group	|| currentSprite.active	|| (currentSprite.soldierKind != 0	&& currentSprite.soldierKind != 2	&& currentSprite.soldierKind != 9))
 					continue;
 				//带有特殊动作的士兵直接撤下
-				if (currentSprite.action != -1) {
-					currentSprite.setState((byte) -1);
+				if (currentSprite.soldierAction != -1) {
+					currentSprite.setSoldierKind((byte) -1);
 					continue;
 				}
 				if (currentSprite.pathStep == 0) {
 					//该状态（已经得到分数，转换）
 					LevelScreen.score += 600;
-					LevelScreen.addEntry(LevelScreen.popups,
-							currentSprite.posX - 28 + 5, currentSprite.posY + 6,
+					LevelScreen.addEffect(LevelScreen.particleEntries,
+							currentSprite.soldierPosX - 28 + 5, currentSprite.soldierPosY + 6,
 							7, 20, 600);
-					currentSprite.setState((byte) 9);
+					currentSprite.setSoldierKind((byte) 9);
 					currentSprite.pathStep = (byte) SpriteView.nextRandom(15);
 					if (LevelScreen.mode == 2) {
-						for (int laneIndex = 0; laneIndex < LevelScreen.laneX.length; laneIndex++) {
-							if (currentSprite.posX == LevelScreen.laneX[laneIndex]) {
-								LevelScreen.laneHits[laneIndex]++;
+						for (int laneIndex = 0; laneIndex < LevelScreen.columnX.length; laneIndex++) {
+							if (currentSprite.soldierPosX == LevelScreen.columnX[laneIndex]) {
+								LevelScreen.columnClears[laneIndex]++;
 							}
 						}
 					}
 				}
 				//计算被吸引士兵的新位置
-				this.position = SpriteView.computeOffset(this.posX, this.posY,
+				this.position = SpriteView.computeOffset(this.soldierPosX, this.soldierPosY,
 						currentSprite.pathStep);
 				//结合该士兵（主体）数据进行处理
-				currentSprite.posX = (short) this.position[0];
-				currentSprite.posY = (short) this.position[1];
+				currentSprite.soldierPosX = (short) this.position[0];
+				currentSprite.soldierPosY = (short) this.position[1];
 				currentSprite.pathStep++;
 				if (currentSprite.pathStep > 35) {
 					currentSprite.pathStep = 35;
-					currentSprite.setState((byte) -1);
+					currentSprite.setSoldierKind((byte) -1);
 				}
 			}
 			if (this.hits <= 0) {
@@ -243,27 +243,27 @@ public final class Soldier {
 	/**
 	 * 设置士兵当前状态
 	 */
-	public final void setState(byte state) {
+	public final void setSoldierKind(byte soldierKind) {
 		//将当前的状态存入上一状态中
 		// 进行状态转换之前
 		// 先记录原始状态
-		this.prevState = this.state;
+		this.prevState = this.soldierKind;
 		//转换成新的状态
-		this.state = state;
+		this.soldierKind = soldierKind;
 		this.frame = 0;
 		this.step = 0;
 		this.tick = 0;
 		this.delay = 0;
-		this.offsetY = 28;
+		this.updateY = 28;
 		this.range = 2;
 		//根据传入的状态参数进行操作
-		switch (this.state) {
+		switch (this.soldierKind) {
 		//从某个状态退出
 		case -1://退出（撤下士兵）
 			if (this.group != 0) {
-				for (int spriteIndex = 0; spriteIndex < LevelScreen.sprites.size(); spriteIndex++) {
+				for (int spriteIndex = 0; spriteIndex < LevelScreen.mainSprites.size(); spriteIndex++) {
 					//拿到当前组的当前士兵
-					Soldier currentSprite = (Soldier) LevelScreen.sprites.elementAt(spriteIndex);
+					Soldier currentSprite = (Soldier) LevelScreen.mainSprites.elementAt(spriteIndex);
 					//如果当前士兵不是这个士兵，且处于有效状态并且与当前士兵是同一组
 					if (currentSprite != this && currentSprite.active && this.group == currentSprite.group) {
 						//撤下当前兵，使hits减一
@@ -272,21 +272,21 @@ public final class Soldier {
 				}
 			}
 			//事件次数（全局变量）加一（完成进度）
-			LevelScreen.progress += 1;
-			if (LevelScreen.progress > LevelScreen.progressNeeded[LevelScreen.level])
-				LevelScreen.progress = (short) LevelScreen.progressNeeded[LevelScreen.level];
+			LevelScreen.hp += 1;
+			if (LevelScreen.hp > LevelScreen.levelTargets[LevelScreen.level])
+				LevelScreen.hp = (short) LevelScreen.levelTargets[LevelScreen.level];
 			//comboBonus为全局变量
 			//current combo quantity
 			LevelScreen.comboBonus++;
 			//根据士兵的动作施行策略
-			if (this.action != -1) {
-				switch (this.action) {
+			if (this.soldierAction != -1) {
+				switch (this.soldierAction) {
 				case 0:
 					//清除附近一点的士兵
-					LevelScreen.clearNeighbors(this.posX, this.posY);
+					LevelScreen.explodeAround(this.soldierPosX, this.soldierPosY);
 					this.lastAction = 0;
 					//奖励连击（连续消去士兵）
-					LevelScreen.awardCombo();
+					LevelScreen.addCombo();
 					//使画面震动
 					LevelScreen.startShake();
 					//进行音频播放
@@ -294,31 +294,31 @@ public final class Soldier {
 					break;
 
 				case 1:
-					LevelScreen.chainSlide(this.posX, this.posY, (byte) 0);
-					LevelScreen.chainSlide(this.posX, this.posY, (byte) 1);
+					LevelScreen.strikeColumn(this.soldierPosX, this.soldierPosY, (byte) 0);
+					LevelScreen.strikeColumn(this.soldierPosX, this.soldierPosY, (byte) 1);
 					this.lastAction = 1;
-					LevelScreen.awardCombo();
-					LevelScreen.addEntry(LevelScreen.markers, this.posX, 465,
+					LevelScreen.addCombo();
+					LevelScreen.addEffect(LevelScreen.effectEntries, this.soldierPosX, 465,
 							2, this.range + 1, 0);
 
 					GameView.optionsMenu.play(5, GameView.optionsMenu.musicEnabled, GameView.optionsMenu.effectsEnabled);
 					break;
 
 				case 2:
-					LevelScreen.pushChain(this.posX, this.posY, (byte) 0);
-					LevelScreen.pushChain(this.posX, this.posY, (byte) 1);
-					LevelScreen.pushChain(this.posX, this.posY, (byte) 2);
-					LevelScreen.pushChain(this.posX, this.posY, (byte) 3);
+					LevelScreen.strikeLine(this.soldierPosX, this.soldierPosY, (byte) 0);
+					LevelScreen.strikeLine(this.soldierPosX, this.soldierPosY, (byte) 1);
+					LevelScreen.strikeLine(this.soldierPosX, this.soldierPosY, (byte) 2);
+					LevelScreen.strikeLine(this.soldierPosX, this.soldierPosY, (byte) 3);
 					this.lastAction = 2;
-					LevelScreen.awardCombo();
-					LevelScreen.addEntry(LevelScreen.markers, this.posX,
-							this.posY, 3, this.range + 1, 0);
+					LevelScreen.addCombo();
+					LevelScreen.addEffect(LevelScreen.effectEntries, this.soldierPosX,
+							this.soldierPosY, 3, this.range + 1, 0);
 					GameView.optionsMenu.play(17, GameView.optionsMenu.musicEnabled, GameView.optionsMenu.effectsEnabled);
 					break;
 
 				case 3:
-					LevelScreen.addEntry(LevelScreen.markers, this.posX,
-							this.posY, 6, 11, 0);
+					LevelScreen.addEffect(LevelScreen.effectEntries, this.soldierPosX,
+							this.soldierPosY, 6, 11, 0);
 					this.active = true;
 					this.group = (byte) (SpriteView.nextRandom(100) + 1);
 					// check to make sure group id isn't already in
@@ -327,8 +327,8 @@ public final class Soldier {
 					boolean sameGroupFound = true;
 					while (sameGroupFound) {
 						sameGroupFound = false;
-						for (int i = 0; i < LevelScreen.sprites.size(); i++) {
-							Soldier cursprite = (Soldier) LevelScreen.sprites
+						for (int i = 0; i < LevelScreen.mainSprites.size(); i++) {
+							Soldier cursprite = (Soldier) LevelScreen.mainSprites
 									.elementAt(i);
 							if (cursprite != this && cursprite.active
 									&& this.group == cursprite.group) {
@@ -339,29 +339,29 @@ public final class Soldier {
 							this.group = (byte) (SpriteView.nextRandom(100) + 1);
 						}
 					}
-					for (int j = 0; j < LevelScreen.sprites.size(); j++) {
-						Soldier cursprite = (Soldier) LevelScreen.sprites
+					for (int j = 0; j < LevelScreen.mainSprites.size(); j++) {
+						Soldier cursprite = (Soldier) LevelScreen.mainSprites
 								.elementAt(j);
 						// absorb ungrouped inactive sprites in state 0 or 2,
 						// at most 15
 						if (!cursprite.active && cursprite.group == 0
-								&& (cursprite.state == 0 || cursprite.state == 2)	&& this.hits < 15) {
+								&& (cursprite.soldierKind == 0 || cursprite.soldierKind == 2)	&& this.hits < 15) {
 							cursprite.group = this.group;
 							this.hits++;
 						}
 
 					}
 					this.lastAction = 3;
-					LevelScreen.awardCombo();
+					LevelScreen.addCombo();
 					GameView.optionsMenu.play(14, GameView.optionsMenu.musicEnabled, GameView.optionsMenu.effectsEnabled);
 					break;
 				}
-				this.action = -1;
+				this.soldierAction = -1;
 			}
 			switch (this.lastAction) {
 			case 0:
 				LevelScreen.bonusPoints = 300;
-				LevelScreen.addEntry(LevelScreen.markers, this.posX, this.posY,
+				LevelScreen.addEffect(LevelScreen.effectEntries, this.soldierPosX, this.soldierPosY,
 						1, this.range + 1, 0);
 				if (LevelScreen.timeLeft < 3000) {
 					LevelScreen.timeLeft += 100;
@@ -403,18 +403,18 @@ public final class Soldier {
 			}
 			if (this.lastAction != -1) {
 				LevelScreen.score += LevelScreen.bonusPoints;
-				LevelScreen.addEntry(LevelScreen.popups,
-						this.posX - 28 + 5, this.posY + 6, 7, 20,
+				LevelScreen.addEffect(LevelScreen.particleEntries,
+						this.soldierPosX - 28 + 5, this.soldierPosY + 6, 7, 20,
 						LevelScreen.bonusPoints);
 			}
-			LevelScreen.addEntry(LevelScreen.markers, this.posX, this.posY, 0,
+			LevelScreen.addEffect(LevelScreen.effectEntries, this.soldierPosX, this.soldierPosY, 0,
 					this.range + 1, 0);
 			break;
 
 		case 5:
 		case 6:
 			this.frame = (byte) SpriteView
-					.nextRandom(BirdBoardData.birdTypeTable[this.state].length - 1);
+					.nextRandom(BirdBoardData.birdTypeTable[this.soldierKind].length - 1);
 			break;
 		}
 	}
@@ -423,22 +423,22 @@ public final class Soldier {
 	 * 从另一个士兵（士兵的所有属性）全部拷贝到该士兵身上
 	 */
 	public final void copyFrom(Soldier other) {
-		this.posX = other.posX;
-		this.posY = other.posY;
-		this.kind = other.kind;
+		this.soldierPosX = other.soldierPosX;
+		this.soldierPosY = other.soldierPosY;
+		this.soldierType = other.soldierType;
 		this.prevState = other.prevState;
-		this.state = other.state;
-		this.prevAction = other.prevAction;
+		this.soldierKind = other.soldierKind;
+		this.hitType = other.hitType;
 		this.frame = other.frame;
 		this.step = other.step;
 		this.tick = other.tick;
 		this.delay = other.delay;
-		this.offsetY = other.offsetY;
+		this.updateY = other.updateY;
 		this.range = other.range;
-		this.team = other.team;
-		this.action = other.action;
+		this.matchGroup = other.matchGroup;
+		this.soldierAction = other.soldierAction;
 		this.lastAction = other.lastAction;
-		this.rank = other.rank;
+		this.soldierRank = other.soldierRank;
 		this.active = other.active;
 		this.hits = other.hits;
 		this.group = other.group;
@@ -448,24 +448,24 @@ public final class Soldier {
 	/**
 	 * 重置该士兵的全部属性
 	 */
-	public final void reset(short posX, short posY, byte kind, byte state,
-			byte action) {
-		this.posX = posX;
-		this.posY = posY;
-		this.kind = kind;
-		this.state = state;
-		this.prevState = this.state;
+	public final void reset(short soldierPosX, short soldierPosY, byte soldierType, byte soldierKind,
+			byte soldierAction) {
+		this.soldierPosX = soldierPosX;
+		this.soldierPosY = soldierPosY;
+		this.soldierType = soldierType;
+		this.soldierKind = soldierKind;
+		this.prevState = this.soldierKind;
 		this.frame = 0;
 		this.step = 0;
 		this.tick = 0;
 		this.delay = 0;
-		this.offsetY = 28;
+		this.updateY = 28;
 		this.range = 10;
-		this.team = 0;
-		this.action = action;
-		this.prevAction = -1;
+		this.matchGroup = 0;
+		this.soldierAction = soldierAction;
+		this.hitType = -1;
 		this.lastAction = -1;
-		this.rank = 0;
+		this.soldierRank = 0;
 		this.active = false;
 		this.hits = 0;
 		this.group = 0;
@@ -478,24 +478,24 @@ public final class Soldier {
 	 */
 	public final void draw(Canvas canvas, Paint paint, boolean selected) {
 
-		if (GameView.scene != 7 && this.state != -1) {
+		if (GameView.scene != 7 && this.soldierKind != -1) {
 			try {
 				if (!selected) {
-					SpriteView.drawFrame(canvas, paint, this.spriteFrames[this.kind],
-							LevelScreen.offsetX + this.posX + LevelScreen.shakeX,
-							LevelScreen.offsetY + this.posY,
+					SpriteView.drawFrame(canvas, paint, this.spriteFrames[this.soldierType],
+							LevelScreen.cameraX + this.soldierPosX + LevelScreen.shakeOffset,
+							LevelScreen.cameraY + this.soldierPosY,
 							this.frame, BirdBoardData.bridgeSpecs,
-							BirdBoardData.birdTypeTable[this.state], false);
+							BirdBoardData.birdTypeTable[this.soldierKind], false);
 				}
-				if (selected && this.state != -1 && this.action != -1) {
-					SpriteView.drawFrame(canvas, paint, this.attackFrames[action],
-							LevelScreen.offsetX + this.posX,
-							LevelScreen.offsetY + this.posY,
-							this.tick, BirdBoardData.spriteFrames[this.action],
-							BirdBoardData.animSteps[this.action], false);
+				if (selected && this.soldierKind != -1 && this.soldierAction != -1) {
+					SpriteView.drawFrame(canvas, paint, this.attackFrames[soldierAction],
+							LevelScreen.cameraX + this.soldierPosX,
+							LevelScreen.cameraY + this.soldierPosY,
+							this.tick, BirdBoardData.spriteFrames[this.soldierAction],
+							BirdBoardData.animSteps[this.soldierAction], false);
 
 					this.tick++;
-					if (this.tick == BirdBoardData.animSteps[this.action].length) {
+					if (this.tick == BirdBoardData.animSteps[this.soldierAction].length) {
 						this.tick = 0;
 					}
 				}
@@ -505,12 +505,12 @@ public final class Soldier {
 	}
 
 	final boolean isMovable() {
-		return (this.state != -1) && (this.state != 1) && (this.state != 8)
-				&& (this.state != 7) && (this.state != 9);
+		return (this.soldierKind != -1) && (this.soldierKind != 1) && (this.soldierKind != 8)
+				&& (this.soldierKind != 7) && (this.soldierKind != 9);
 	}
 
-	final boolean isAttacker() {
-		return (this.state == 0) || (this.state == 2) || (this.state == 5);
+	final boolean isMatchable() {
+		return (this.soldierKind == 0) || (this.soldierKind == 2) || (this.soldierKind == 5);
 	}
 
 }
