@@ -28,6 +28,7 @@ public abstract class GameTestBase {
         // the game's state is static and outlives one test
         GameView.progress = 0;
         GameView.exitRequested = false;
+        GameView.savedScore = 0;
         GameView.levelTables = new int[3][5][2];
         LevelScreen.bonusCount = 0;
         LevelScreen.subFrame = 0;
@@ -61,6 +62,30 @@ public abstract class GameTestBase {
         frames(31);
         tap(200, buttonY);
         frames(2 + 42);
+    }
+
+    /** An empty board with its bottom three rows filled, no two neighbours of one colour. */
+    void board() {
+        LevelScreen.mainSprites.removeAllElements();
+        for (int row = 0; row < 3; row++) {
+            for (int col = 0; col < 7; col++) {
+                put(col, row, (col + 3 * row) % 7);
+            }
+        }
+    }
+
+    Soldier put(int col, int row, int type) {
+        Soldier soldier = new Soldier(LevelScreen.columnX[col], LevelScreen.rowY[row], (byte) type, (byte) 0, (byte) -1);
+        LevelScreen.mainSprites.addElement(soldier);
+        return soldier;
+    }
+
+    /** Frames until the condition holds; false if it does not within the limit. */
+    boolean framesUntil(int limit, java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < limit && !condition.getAsBoolean(); i++) {
+            frames(1);
+        }
+        return condition.getAsBoolean();
     }
 
     boolean playing(int sound) {

@@ -32,7 +32,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.locks.ReentrantLock;
@@ -77,7 +76,6 @@ public class Play {
     }
 
     static final Screen SCREEN = new Screen();
-    static volatile boolean exited;
 
     Activity activity;
     int toasts;
@@ -88,22 +86,7 @@ public class Play {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         String name = System.getProperty("play.activity", SanguomiaoActivity.class.getName());
         String script = System.getProperty("play.script");
-        SecurityManager old = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkExit(int status) {
-                exited = true;
-                throw new SecurityException("the app called System.exit(" + status + ")");
-            }
-
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkPermission(Permission perm, Object context) {
-            }
-        });
+        ExitTrap trap = new ExitTrap();
         try {
             activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class)).setup().get();
             for (SurfaceHolder.Callback callback : new ArrayList<>(SCREEN.getCallbacks())) {
@@ -111,7 +94,7 @@ public class Play {
             }
             for (String line : script == null ? new ArrayList<String>() : Files.readAllLines(Paths.get(script))) {
                 String[] w = line.trim().split("\\s+");
-                if (exited || w[0].isEmpty() || w[0].startsWith("#")) {
+                if (trap.exited || w[0].isEmpty() || w[0].startsWith("#")) {
                     continue;
                 }
                 System.out.println("> " + line.trim());
@@ -130,7 +113,7 @@ public class Play {
                         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
                         break;
                     case "wait":
-                        for (int i = Integer.parseInt(w[1]); i > 0 && !exited; i--) {
+                        for (int i = Integer.parseInt(w[1]); i > 0 && !trap.exited; i--) {
                             step(20);
                         }
                         break;
@@ -142,16 +125,16 @@ public class Play {
                 }
                 step(20);
             }
-            if (!exited) {
+            if (!trap.exited) {
                 for (SurfaceHolder.Callback callback : new ArrayList<>(SCREEN.getCallbacks())) {
                     callback.surfaceDestroyed(SCREEN);
                 }
             }
             step(100);
         } finally {
-            System.setSecurityManager(old);
+            trap.close();
         }
-        if (exited) {
+        if (trap.exited) {
             System.out.println("The app exited.");
         }
         Intent started = shadowOf(activity).getNextStartedActivity();
