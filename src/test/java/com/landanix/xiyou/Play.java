@@ -83,7 +83,7 @@ public class Play {
     @Test
     public void play() throws Exception {
         ShadowLog.stream = System.out;
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         String name = System.getProperty("play.activity", SanguomiaoActivity.class.getName());
         String script = System.getProperty("play.script");
         ExitTrap trap = new ExitTrap();
