@@ -44,6 +44,8 @@ public final class GameView extends SpriteView implements SurfaceHolder.Callback
 	static LevelScreen logic;
 
 	static byte scene = 1, previousScene = 1;
+	// the scene that the suspended scene returns to, kept while sceneSuspended holds previousScene
+	static byte suspendedBack = 1;
 	static int selection = 0, sceneTimer = 0, subTimer = 0;
 	static byte[] pressTimers = new byte[7];
 
@@ -627,9 +629,13 @@ public final class GameView extends SpriteView implements SurfaceHolder.Callback
 			break;
 			default:
 				// Back is ignored during loading and unloading so the frame count always
-				// completes.
+				// completes. Back on the suspended scene resumes as a tap does.
 				if (scene != sceneLoading && scene != sceneUnloading) {
+					boolean resuming = scene == sceneSuspended;
 					setScene(previousScene);
+					if (resuming) {
+						previousScene = suspendedBack;
+					}
 				}
 			}
 			break;
@@ -789,12 +795,12 @@ public final class GameView extends SpriteView implements SurfaceHolder.Callback
 					case sceneGame:
 						switch (LevelScreen.scene) {
 							case 1:
-								if (isInside(downX, downY, shopRects[0][0], shopRects[0][1], shopRects[0][2], shopRects[0][3]) && hitIndex == 0) {
+								if (isInside(upX, upY, shopRects[0][0], shopRects[0][1], shopRects[0][2], shopRects[0][3]) && hitIndex == 0) {
 									setScene(scenePauseMenu);
 									optionsMenu.play(soundButton, optionsMenu.musicEnabled, optionsMenu.effectsEnabled);
 								}
 								if (LevelScreen.bonusCount > 0 && LevelScreen.level > 6
-										&& isInside(downX, downY, shopRects[1][0], shopRects[1][1], shopRects[1][2], shopRects[1][3]) && hitIndex == 1) {
+										&& isInside(upX, upY, shopRects[1][0], shopRects[1][1], shopRects[1][2], shopRects[1][3]) && hitIndex == 1) {
 
 									LevelScreen.bonusCount--;
 
@@ -911,9 +917,10 @@ public final class GameView extends SpriteView implements SurfaceHolder.Callback
 					break;
 					case sceneSuspended:
 						// This assigns the field directly instead of calling setScene, so the
-						// resumed scene keeps its selection, timers and drag state, and
-						// previousScene is not overwritten.
+						// resumed scene keeps its selection, timers and drag state, and gets back
+						// the previousScene that it had before the suspension.
 						scene = previousScene;
+						previousScene = suspendedBack;
 						optionsMenu.play(soundButton, optionsMenu.musicEnabled, optionsMenu.effectsEnabled);
 						SpriteView.recycleBitmap(172);
 						SpriteView.recycleBitmap(173);
@@ -1003,6 +1010,7 @@ public final class GameView extends SpriteView implements SurfaceHolder.Callback
 			optionsMenu.stop(musicTitle);
 			optionsMenu.stop(musicGame);
 			optionsMenu.stop(musicGameAlt);
+			suspendedBack = previousScene;
 			setScene(sceneSuspended);
 		}
 		System.out.println("surfaceDestroyed");

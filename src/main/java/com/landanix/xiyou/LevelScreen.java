@@ -2052,6 +2052,7 @@ public final class LevelScreen {
                                 }
                             }
                             mainSprites.removeElement(soldier);
+                            i2--;
                         }
                         // A kind 0 or 2 soldier pushed above the top row moves sideways to the
                         // nearer free cell beside it, with ties going left, and is pinned to row

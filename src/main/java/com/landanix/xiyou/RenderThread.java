@@ -29,8 +29,13 @@ final class RenderThread extends Thread {
 				break;
 			}
 			Canvas c = holder.lockCanvas(null);
-			panel.onDraw(c);// 渲染图片
-			holder.unlockCanvasAndPost(c);// 解锁画布
+			if (c != null) {// 表面已失去时不绘制
+				try {
+					panel.onDraw(c);// 渲染图片
+				} finally {
+					holder.unlockCanvasAndPost(c);// 解锁画布
+				}
+			}
 
 			timeDiv = (int) (System.currentTimeMillis() - beginTime);
 			// 睡眠一段时间

@@ -53,4 +53,11 @@ public class SanguomiaoActivity extends Activity {
 		super.onResume();
 
 	}
+
+	@Override
+	// 当活动销毁时释放音效播放器
+	protected void onDestroy() {
+		super.onDestroy();
+		GameView.optionsMenu.release();
+	}
 }

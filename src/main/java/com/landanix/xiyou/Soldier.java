@@ -373,7 +373,7 @@ public final class Soldier {
 
 			case 1:
 				LevelScreen.bonusPoints = 400;
-				if (LevelScreen.timeLeft < 300) {
+				if (LevelScreen.timeLeft < 3000) {
 					LevelScreen.timeLeft += 200;
 					if (LevelScreen.timeLeft > 3000)
 						LevelScreen.timeLeft = 3000;
@@ -382,7 +382,7 @@ public final class Soldier {
 
 			case 2:
 				LevelScreen.bonusPoints = 500;
-				if (LevelScreen.timeLeft < 300) {
+				if (LevelScreen.timeLeft < 3000) {
 					LevelScreen.timeLeft += 300;
 					if (LevelScreen.timeLeft > 3000) {
 						LevelScreen.timeLeft = 3000;
@@ -392,7 +392,7 @@ public final class Soldier {
 
 			case 3:
 				LevelScreen.bonusPoints = 600;
-				if (LevelScreen.timeLeft < 300) {
+				if (LevelScreen.timeLeft < 3000) {
 					LevelScreen.timeLeft += 400;
 					if (LevelScreen.timeLeft > 3000) {
 						LevelScreen.timeLeft = 3000;

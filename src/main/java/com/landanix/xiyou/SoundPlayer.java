@@ -28,6 +28,16 @@ public final class SoundPlayer {
 		}
 	}
 
+	/** 释放全部播放器 */
+	public final void release() {
+		for (int i = 0; i < players.length; i++) {
+			if (players[i] != null) {
+				players[i].release();
+				players[i] = null;
+			}
+		}
+	}
+
 	/** 载入音效 */
 	public final void load(int soundIndex, int soundId) {
 		if (players[soundIndex] == null) {
@@ -48,7 +58,7 @@ public final class SoundPlayer {
 		if (soundId < 3) {// 背景
 			if (!musicEnabled)
 				return;
-			else
+			else if (players[soundId] != null)
 				players[soundId].setLooping(true);
 		} else {// 特效
 			if (!effectsEnabled)

@@ -123,8 +123,10 @@ public abstract class SpriteView extends SurfaceView {
 			else if ((ancher & 2) == 2)
 				y -= h >> 1;
 
-			// This branch draws the whole bitmap, so srcX and srcY are not used. The anchor
-			// offsets use the unrotated w and h.
+			// The piece (srcX, srcY, w, h) is drawn at the origin, and the matrix turns it into
+			// place. The anchor offsets use the unrotated w and h.
+			srcRect.set(srcX, srcY, srcX + w, srcY + h);
+			dstRect.set(0, 0, w, h);
 			switch (transform) {
 			case 1:// 左90
 				// Rotating 270 about the origin moves the image to y in [-w, 0], so translating by
@@ -167,10 +169,13 @@ public abstract class SpriteView extends SurfaceView {
 	public static int gap = 20;
 
 	private static void drawWithMatrix(Canvas c, Paint paint, Matrix m, Bitmap bmp, int sx, int sy) {
-		// Applied after the rotation or scale, so (sx, sy) is where the bitmap's transformed
+		// Applied after the rotation or scale, so (sx, sy) is where the piece's transformed
 		// origin lands on screen.
 		m.postTranslate(sx, sy);
-		c.drawBitmap(bmp, m, paint);
+		c.save();
+		c.concat(m);
+		c.drawBitmap(bmp, srcRect, dstRect, paint);
+		c.restore();
 	}
 
 	// transform Matrix
@@ -304,7 +309,7 @@ public abstract class SpriteView extends SurfaceView {
 	/** 随机数 */
 	public static int nextRandom(int range) {
 		// A range of 0 throws ArithmeticException.
-		return Math.abs(random.nextInt()) % range;
+		return Math.abs(random.nextInt() % range);
 	}
 
 	/** 计算瞄准点坐标 */

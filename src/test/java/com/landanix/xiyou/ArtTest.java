@@ -1,11 +1,16 @@
 package com.landanix.xiyou;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 public class ArtTest extends GameTestBase {
     /** {first image, last image, width, height}: the smallest sizes the code reads (shared ASSETS.md). */
@@ -28,5 +33,20 @@ public class ArtTest extends GameTestBase {
                 assertTrue(SpriteView.imageNames[i], b.getWidth() >= m[2] && b.getHeight() >= m[3]);
             }
         }
+    }
+
+    /** A turned piece is cut from its sheet: the right half of a red and black sheet, turned 180. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aTurnedPieceDrawsOnlyItsPartOfTheSheet() {
+        Bitmap sheet = Bitmap.createBitmap(40, 10, Bitmap.Config.ARGB_8888);
+        sheet.eraseColor(Color.RED);
+        new Canvas(sheet).drawRect(20, 0, 40, 10, new Paint());
+        Bitmap out = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        SpriteView.bitmaps[0] = sheet;
+        SpriteView.drawBitmapTransformed(new Canvas(out), new Paint(), 0, 20, 0, 20, 10, 50, 50, 2, 0);
+        SpriteView.bitmaps[0] = null;
+        assertEquals(Color.BLACK, out.getPixel(55, 55));
+        assertEquals(0, out.getPixel(45, 55));
     }
 }

@@ -3,6 +3,7 @@ package com.landanix.xiyou;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
@@ -10,6 +11,7 @@ import android.view.MotionEvent;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** The title, loading, the pause menu, help, the back key, suspend and the settings file. */
 @Config(shadows = Play.ScreenSurfaceView.class)
@@ -46,6 +48,12 @@ public class MenuTest extends GameTestBase {
         frames(2);
         assertEquals(GameView.sceneLoading, GameView.scene);
         assertEquals(1, LevelScreen.mode);
+
+        // sounds that fail to load leave their slots empty, and the game goes on silent
+        ShadowMediaPlayer.setMediaInfoProvider(source -> null);
+        view = new GameView(activity);
+        assertNull(GameView.optionsMenu.players[0]);
+        GameView.setScene(GameView.sceneTitle);
     }
 
     @Test
@@ -160,6 +168,15 @@ public class MenuTest extends GameTestBase {
         assertFalse(GameView.renderThread.isAlive());
 
         tap(240, 400);
+        assertEquals(GameView.sceneGame, GameView.scene);
+
+        // lost under the quit dialog: after the resume, cancel still leads back to the game
+        back();
+        view.surfaceDestroyed(view.getHolder());
+        tap(240, 200);
+        assertEquals(GameView.sceneQuitDialog, GameView.scene);
+        tap(350, 410);
+        frames(2);
         assertEquals(GameView.sceneGame, GameView.scene);
     }
 }

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Canvas;
+import android.graphics.Rect;
+
 import org.junit.Test;
 
 /** The rules the jobs rest on: combos, items, rows, column fill, the timer, the ranking and the frame loop. */
@@ -147,6 +150,14 @@ public class RulesTest extends GameTestBase {
         frames(1);
         assertArrayEquals(new short[] {450, 500, 0, 500, 200, 500, 0}, LevelScreen.columnFill);
 
+        // two cleared soldiers side by side in the list both leave in one frame
+        put(1, 3, 1).soldierKind = -1;
+        put(1, 4, 2).soldierKind = -1;
+        int size = LevelScreen.mainSprites.size();
+        frames(1);
+        assertEquals(size - 2, LevelScreen.mainSprites.size());
+        assertEquals(350, LevelScreen.columnFill[1]);
+
         System.arraycopy(new short[] {540, 540, 540, 540, 540, 0, 0}, 0, LevelScreen.columnFill, 0, 7);
         frames(1);
         assertTrue(playing(12));
@@ -185,7 +196,15 @@ public class RulesTest extends GameTestBase {
     public void renderThreadCountsFramesAndEndsTheProcessOnExit() throws Exception {
         frames(31);
         GameView.surfaceReady = true;
-        RenderThread thread = new RenderThread(view, new Play.Screen(), view);
+        // a surface that is gone now and then hands out no canvas
+        RenderThread thread = new RenderThread(view, new Play.Screen() {
+            int locks;
+
+            @Override
+            public Canvas lockCanvas(Rect dirty) {
+                return ++locks % 2 == 0 ? null : super.lockCanvas(dirty);
+            }
+        }, view);
         try (ExitTrap trap = new ExitTrap()) {
             thread.start();
             long until = System.currentTimeMillis() + 5000;

@@ -98,8 +98,8 @@ public final class a
     private static HttpEntity c(String url)
     {
        HttpEntity httpEntity = null;
+       HttpClient httpClient = null;
        try {
-           HttpClient httpClient = null;
            HttpResponse Res = null;
            HttpGet HG = new HttpGet(url);
            httpClient = new DefaultHttpClient();
@@ -116,6 +116,11 @@ public final class a
            e.printStackTrace();
         }catch (Exception e) {
            e.printStackTrace();
+        }finally{
+           if(httpClient != null)
+           {
+              httpClient.getConnectionManager().shutdown();//只取长度，不读内容，关闭连接
+           }
         }
 
        return httpEntity;

@@ -26,7 +26,7 @@ final class d extends Handler
 
    public final void handleMessage(Message message)
    {
-      if(((a)this.a_3.get()).e!=null)
+      if(this.a_3.get()!=null&&((a)this.a_3.get()).e!=null)
       {
          float x = 50.0f;
          try {
@@ -38,7 +38,9 @@ final class d extends Handler
              }
             else if(((a)this.a_3.get()).f.c())
             {
-                x = 100.0f;
+                x = 100L * ((a)this.a_3.get())
+                .f.a() / ((a)this.a_3.get())
+                .f.b();
             }
 
             if(((a)this.a_3.get()).f.c())

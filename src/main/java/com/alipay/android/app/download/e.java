@@ -87,6 +87,10 @@ final class e implements Runnable
                 this.downloaded += count;
                 this.owner.b();//记录进度，以便续传
             }
+            if(this.length <= 0)
+            {
+                this.length = this.downloaded;//服务器未给长度，读完即为全长
+            }
             fos.flush();
         }catch (Exception ex) {
             ex.printStackTrace();

@@ -112,10 +112,13 @@ public class DownloadTest {
     }
 
     @Test
-    public void errorStatusWhenResumingFails() throws Exception {
+    public void errorStatusFailsAResumeAndAPlainDownload() throws Exception {
         status = 404;
         download(true);
         assertEquals("failed", result);
         assertEquals(Arrays.asList("null"), ranges);
+        result = null;
+        download(false);
+        assertEquals("failed", result);
     }
 }
