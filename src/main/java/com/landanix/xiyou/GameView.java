@@ -96,11 +96,12 @@ public final class GameView extends SpriteView implements SurfaceHolder.Callback
 
 	/**
 	 * Every scene change resets the per-scene counters and press timers. previousScene remembers
-	 * only one step, so backing out twice does not go back two scenes.
+	 * only one step, so backing out twice does not go back two scenes. Leaving the suspended scene
+	 * gives back the previousScene that the suspended scene had.
 	 */
 	public static void setScene(byte newScene) {
 
-		previousScene = scene;
+		previousScene = scene == sceneSuspended ? suspendedBack : scene;
 		scene = newScene;
 
 		if (lastScene != scene) {
@@ -629,13 +630,9 @@ public final class GameView extends SpriteView implements SurfaceHolder.Callback
 			break;
 			default:
 				// Back is ignored during loading and unloading so the frame count always
-				// completes. Back on the suspended scene resumes as a tap does.
+				// completes.
 				if (scene != sceneLoading && scene != sceneUnloading) {
-					boolean resuming = scene == sceneSuspended;
 					setScene(previousScene);
-					if (resuming) {
-						previousScene = suspendedBack;
-					}
 				}
 			}
 			break;
