@@ -9,7 +9,7 @@ public final class BirdBoardData {
      * every instance shares them. Here final fixes only the array reference. Rows and values stay
      * writable, so a change made through any reference is seen everywhere.
      */
-    static final short[][][] birdTypeTable;
+    static final short[][][] stateAnimations;
     static final short[][] bridgeSpecs;
     static final short[][] rowSpans;
     static final short[][] columnIndex;
@@ -34,45 +34,45 @@ public final class BirdBoardData {
      * Instance tables are rebuilt on every constructor call, so each BirdBoardData owns its own
      * copy. The non-final ones may also be reassigned later.
      */
-    short[][] columnX;
-    short[][] cellOffsets;
-    short[][] cellSizes;
-    short[][] slotsRow1;
-    short[][] slotsRow2;
-    short[][] slotsColumns;
-    short[][] rowLayout1;
-    short[][] rowLayout2;
-    short[][] rowLayout3;
-    short[][] labelOffsetA;
-    short[][] labelOffsetB;
-    short[][] labelOffsetC;
+    short[][] bannerDigits;
+    short[][] largeDigits;
+    short[][] hudDigits;
+    short[][] bonusDigits1;
+    short[][] bonusDigits2;
+    short[][] bonusDigits3;
+    short[][] popupDigits1;
+    short[][] popupDigits2;
+    short[][] popupDigits3;
+    short[][] comboDigits1;
+    short[][] comboDigits2;
+    short[][] comboDigits3;
     short[][] borderRects;
     /**
      * From here on the references are final, so they are set only in the constructor and never
      * replaced.
      */
-    final short[][] birdSprites;
-    final short[][] birdIndices;
+    final short[][] effect0Frames;
+    final short[][] effect0Sequence;
     final short[][] bonusSprites;
     final short[][] gridCoords;
     final short[][] comboRules;
     final short[][] rainbowRules;
-    final short[][] lockRules;
-    final short[][] lockIndices;
-    final short[][] effectTable;
-    final short[][] neighborOffsets;
-    final short[][] lineRules;
-    final short[][] diagonalRules;
-    final short[][] shapeRules;
-    final short[][] stripeRules;
-    final short[][] crossRules;
-    final short[][] wedgeRules;
-    final short[][] bombSpecs;
-    final short[][] birdKinds;
-    final short[][] chainSpecs;
-    final short[][] combinationSpecs;
-    final short[][] goalSpecs;
-    final short[][] targetSpecs;
+    final short[][] effect1Frames;
+    final short[][] effect1Sequence;
+    final short[][] effect2Frames;
+    final short[][] effect2Sequence;
+    final short[][] effect3Frames;
+    final short[][] effect3Sequence;
+    final short[][] horizontalBeamFrames;
+    final short[][] horizontalBeamSequence;
+    final short[][] verticalBeamFrames;
+    final short[][] verticalBeamSequence;
+    final short[][] effect6Frames;
+    final short[][] effect6Sequence;
+    final short[][] comboFrames;
+    final short[][] comboSequence;
+    final short[][] effect10Frames;
+    final short[][] effect10Sequence;
     short[][] stageSpecs;
     String[] introTexts;
     String[] specialTexts;
@@ -174,7 +174,7 @@ public final class BirdBoardData {
         arr27[1] = 3;
         arr23[3] = arr27;
         table[9] = arr23;
-        birdTypeTable = table;
+        stateAnimations = table;
 
         // Rows 0 to 4 hold five values and rows 5 to 7 hold six, the sixth being 1, 2 and 3. A
         // reader must check the row length before reading index 5.
@@ -798,10 +798,10 @@ public final class BirdBoardData {
         a[7] = new short[]{202, 0, 21, 39};
         a[8] = new short[]{231, 0, 20, 39};
         a[9] = new short[]{258, 0, 22, 39};
-        columnX = a;
+        bannerDigits = a;
 
         // A new outer array is allocated before each table. Filling the previous one again would
-        // overwrite columnX's rows through the shared reference.
+        // overwrite bannerDigits's rows through the shared reference.
         a = new short[10][];
         a[0] = new short[]{0, 0, 32, 35};
         a[1] = new short[]{32, 0, 23, 35};
@@ -813,7 +813,7 @@ public final class BirdBoardData {
         a[7] = new short[]{229, 0, 27, 35};
         a[8] = new short[]{258, 0, 32, 35};
         a[9] = new short[]{293, 0, 32, 35};
-        cellOffsets = a;
+        largeDigits = a;
 
         a = new short[10][];
         a[0] = new short[]{1, 0, 14, 22};
@@ -826,10 +826,10 @@ public final class BirdBoardData {
         a[7] = new short[]{109, 0, 14, 22};
         a[8] = new short[]{126, 0, 13, 22};
         a[9] = new short[]{140, 0, 14, 22};
-        cellSizes = a;
+        hudDigits = a;
 
         a = new short[10][];
-        // slotsRow1, slotsRow2 and slotsColumns hold the same first, third and fourth values at
+        // bonusDigits1, bonusDigits2 and bonusDigits3 hold the same first, third and fourth values at
         // each index. They differ only in the second value, 122, 61 and 0, a step of 61. Changing
         // one row's first or third value means changing it in all three tables.
         a[0] = new short[]{0, 122, 54, 51};
@@ -842,7 +842,7 @@ public final class BirdBoardData {
         a[7] = new short[]{490, 122, 50, 51};
         a[8] = new short[]{555, 122, 54, 51};
         a[9] = new short[]{625, 122, 52, 51};
-        slotsRow1 = a;
+        bonusDigits1 = a;
 
         a = new short[10][];
         a[0] = new short[]{0, 61, 54, 51};
@@ -855,7 +855,7 @@ public final class BirdBoardData {
         a[7] = new short[]{490, 61, 50, 51};
         a[8] = new short[]{555, 61, 54, 51};
         a[9] = new short[]{625, 61, 52, 51};
-        slotsRow2 = a;
+        bonusDigits2 = a;
 
         a = new short[10][];
         a[0] = new short[]{0, 0, 54, 51};
@@ -868,10 +868,10 @@ public final class BirdBoardData {
         a[7] = new short[]{490, 0, 50, 51};
         a[8] = new short[]{555, 0, 54, 51};
         a[9] = new short[]{625, 0, 52, 51};
-        slotsColumns = a;
+        bonusDigits3 = a;
 
         a = new short[10][];
-        // rowLayout1, rowLayout2 and rowLayout3 match at each index except in the second value.
+        // popupDigits1, popupDigits2 and popupDigits3 match at each index except in the second value.
         // That value is 118, 60 and 2, or one less, 117, 59 and 1, in rows 4 to 8, so it always
         // differs by 58 between tables.
         a[0] = new short[]{0, 118, 48, 45};
@@ -884,7 +884,7 @@ public final class BirdBoardData {
         a[7] = new short[]{406, 117, 43, 46};
         a[8] = new short[]{462, 117, 45, 45};
         a[9] = new short[]{521, 118, 45, 45};
-        rowLayout1 = a;
+        popupDigits1 = a;
 
         a = new short[10][];
         a[0] = new short[]{0, 60, 48, 45};
@@ -897,7 +897,7 @@ public final class BirdBoardData {
         a[7] = new short[]{406, 59, 43, 46};
         a[8] = new short[]{462, 59, 45, 45};
         a[9] = new short[]{521, 60, 45, 45};
-        rowLayout2 = a;
+        popupDigits2 = a;
 
         a = new short[10][];
         a[0] = new short[]{0, 2, 48, 45};
@@ -910,10 +910,10 @@ public final class BirdBoardData {
         a[7] = new short[]{406, 1, 43, 46};
         a[8] = new short[]{462, 1, 45, 45};
         a[9] = new short[]{521, 2, 45, 45};
-        rowLayout3 = a;
+        popupDigits3 = a;
 
         a = new short[10][];
-        // labelOffsetA, labelOffsetB and labelOffsetC differ only in the second value, 34, 17 and
+        // comboDigits1, comboDigits2 and comboDigits3 differ only in the second value, 34, 17 and
         // 0, a step of 17.
         a[0] = new short[]{0, 34, 14, 12};
         a[1] = new short[]{22, 34, 7, 12};
@@ -925,7 +925,7 @@ public final class BirdBoardData {
         a[7] = new short[]{134, 34, 13, 12};
         a[8] = new short[]{153, 34, 13, 12};
         a[9] = new short[]{172, 34, 13, 12};
-        labelOffsetA = a;
+        comboDigits1 = a;
 
         a = new short[10][];
         a[0] = new short[]{0, 17, 14, 12};
@@ -938,7 +938,7 @@ public final class BirdBoardData {
         a[7] = new short[]{134, 17, 13, 12};
         a[8] = new short[]{153, 17, 13, 12};
         a[9] = new short[]{172, 17, 13, 12};
-        labelOffsetB = a;
+        comboDigits2 = a;
 
         a = new short[10][];
         a[0] = new short[]{0, 0, 14, 12};
@@ -951,7 +951,7 @@ public final class BirdBoardData {
         a[7] = new short[]{134, 0, 13, 12};
         a[8] = new short[]{153, 0, 13, 12};
         a[9] = new short[]{172, 0, 13, 12};
-        labelOffsetC = a;
+        comboDigits3 = a;
 
         a = new short[2][];
         a[0] = new short[]{0, 0, 118, 39};
@@ -966,7 +966,7 @@ public final class BirdBoardData {
         a[3] = new short[]{3, 0, 0, 70, 70};
         a[4] = new short[]{4, 0, 0, 70, 70};
         a[5] = new short[]{5, 0, 0, 70, 70};
-        birdSprites = a;
+        effect0Frames = a;
 
         // The first value equals the row index, and the other two are 0.
         a = new short[6][];
@@ -976,7 +976,7 @@ public final class BirdBoardData {
         a[3] = new short[]{3, 0, 0};
         a[4] = new short[]{4, 0, 0};
         a[5] = new short[]{5, 0, 0};
-        birdIndices = a;
+        effect0Sequence = a;
 
         a = new short[2][];
         // Both rows begin at 0, 0 but differ in their last two values, 388, 104 against 392, 173.
@@ -1021,7 +1021,7 @@ public final class BirdBoardData {
         a[5] = new short[]{5, 0, 0, 162, 162};
         a[6] = new short[]{6, 0, 0, 162, 162};
         a[7] = new short[]{7, 0, 0, 162, 162};
-        lockRules = a;
+        effect1Frames = a;
 
         a = new short[8][];
         // The first value equals the row index, 0 to 7.
@@ -1033,7 +1033,7 @@ public final class BirdBoardData {
         a[5] = new short[]{5, 0, 0};
         a[6] = new short[]{6, 0, 0};
         a[7] = new short[]{7, 0, 0};
-        lockIndices = a;
+        effect1Sequence = a;
 
         a = new short[12][];
         // Rows come in pairs, and each odd row repeats the even row before it and adds a sixth
@@ -1052,7 +1052,7 @@ public final class BirdBoardData {
         a[9] = new short[]{3, 0, 0, 70, 347, 2};
         a[10] = new short[]{2, 0, 0, 70, 324};
         a[11] = new short[]{2, 0, 0, 70, 324, 2};
-        effectTable = a;
+        effect2Frames = a;
 
         a = new short[6][];
         // Each row holds two triples whose first values are 2k and 2k + 1 for row k, so row 3
@@ -1063,20 +1063,20 @@ public final class BirdBoardData {
         a[3] = new short[]{6, 0, -178, 7, 1, 178};
         a[4] = new short[]{8, 1, -173, 9, 1, 173};
         a[5] = new short[]{10, 2, -162, 11, -1, 162};
-        neighborOffsets = a;
+        effect2Sequence = a;
 
         a = new short[3][];
-        // lineRules and shapeRules hold equal values but are separate arrays, so editing one
-        // leaves the other unchanged. The first column is ordered 2, 0, 1.
+        // effect3Frames and horizontalBeamFrames hold equal values but are separate arrays, so
+        // editing one leaves the other unchanged. The first column is ordered 2, 0, 1.
         a[0] = new short[]{2, 0, 0, 54, 54};
         a[1] = new short[]{0, 0, 0, 54, 54};
         a[2] = new short[]{1, 0, 0, 54, 54};
-        lineRules = a;
+        effect3Frames = a;
 
         a = new short[7][];
-        // diagonalRules, stripeRules and wedgeRules each have seven rows whose first column runs
-        // 0, 1, 2, 1, 2, 1, 2. diagonalRules and wedgeRules end every row in −1, while stripeRules
-        // ends in 0.
+        // effect3Sequence, horizontalBeamSequence and verticalBeamSequence each have seven rows
+        // whose first column runs 0, 1, 2, 1, 2, 1, 2. effect3Sequence and verticalBeamSequence
+        // end every row in −1, while horizontalBeamSequence ends in 0.
         a[0] = new short[]{0, 0, -1};
         a[1] = new short[]{1, 0, -1};
         a[2] = new short[]{2, 0, -1};
@@ -1084,13 +1084,13 @@ public final class BirdBoardData {
         a[4] = new short[]{2, 0, -1};
         a[5] = new short[]{1, 0, -1};
         a[6] = new short[]{2, 0, -1};
-        diagonalRules = a;
+        effect3Sequence = a;
 
         a = new short[3][];
         a[0] = new short[]{2, 0, 0, 54, 54};
         a[1] = new short[]{0, 0, 0, 54, 54};
         a[2] = new short[]{1, 0, 0, 54, 54};
-        shapeRules = a;
+        horizontalBeamFrames = a;
 
         a = new short[7][];
         a[0] = new short[]{0, 0, 0};
@@ -1100,14 +1100,14 @@ public final class BirdBoardData {
         a[4] = new short[]{2, 0, 0};
         a[5] = new short[]{1, 0, 0};
         a[6] = new short[]{2, 0, 0};
-        stripeRules = a;
+        horizontalBeamSequence = a;
 
         a = new short[3][];
-        // These are the lineRules values with a sixth value of 1 added to every row.
+        // These are the effect3Frames values with a sixth value of 1 added to every row.
         a[0] = new short[]{2, 0, 0, 54, 54, 1};
         a[1] = new short[]{0, 0, 0, 54, 54, 1};
         a[2] = new short[]{1, 0, 0, 54, 54, 1};
-        crossRules = a;
+        verticalBeamFrames = a;
 
         a = new short[7][];
         a[0] = new short[]{0, 0, -1};
@@ -1117,7 +1117,7 @@ public final class BirdBoardData {
         a[4] = new short[]{2, 0, -1};
         a[5] = new short[]{1, 0, -1};
         a[6] = new short[]{2, 0, -1};
-        wedgeRules = a;
+        verticalBeamSequence = a;
 
         a = new short[12][];
         // The first column runs 0, then 4 to 11, then 1 to 3. It is a reordering of 0 to 11, so
@@ -1134,7 +1134,7 @@ public final class BirdBoardData {
         a[9] = new short[]{1, 0, 0, 203, 205};
         a[10] = new short[]{2, 0, 0, 203, 205};
         a[11] = new short[]{3, 0, 0, 203, 205};
-        bombSpecs = a;
+        effect6Frames = a;
 
         a = new short[12][];
         // The first value equals the row index, and only rows 10 and 11 end in −1.
@@ -1150,14 +1150,14 @@ public final class BirdBoardData {
         a[9] = new short[]{9, 0, 0};
         a[10] = new short[]{10, 0, -1};
         a[11] = new short[]{11, 0, -1};
-        birdKinds = a;
+        effect6Sequence = a;
 
         a = new short[3][];
         // The rows differ only in their third value, 96, 49 and 0.
         a[0] = new short[]{0, 0, 96, 187, 43};
         a[1] = new short[]{0, 0, 49, 187, 43};
         a[2] = new short[]{0, 0, 0, 187, 43};
-        chainSpecs = a;
+        comboFrames = a;
 
         a = new short[14][];
         // The second and third values cycle through (−2, 0), (0, −2), (2, 0), (0, 2). Rows 4 to 7
@@ -1177,14 +1177,14 @@ public final class BirdBoardData {
         a[11] = new short[]{1, 0, 2};
         a[12] = new short[]{2, -2, 0};
         a[13] = new short[]{2, 0, -2};
-        combinationSpecs = a;
+        comboSequence = a;
 
         a = new short[3][];
         // The rows differ only in their third value, 117, 60 and 0.
         a[0] = new short[]{0, 0, 117, 179, 54};
         a[1] = new short[]{0, 0, 60, 179, 54};
         a[2] = new short[]{0, 0, 0, 179, 54};
-        goalSpecs = a;
+        effect10Frames = a;
 
         a = new short[12][];
         // The third value falls by 5 per row from 2 to −43 at row 9 (2 − 5 × 9 = −43) and stays at
@@ -1202,7 +1202,7 @@ public final class BirdBoardData {
         a[9] = new short[]{1, 34, -43};
         a[10] = new short[]{2, 34, -43};
         a[11] = new short[]{2, 34, -43};
-        targetSpecs = a;
+        effect10Sequence = a;
 
         a = new short[5][];
         // Five rows of four values. Rows 2 to 4 share the width 176.

@@ -353,48 +353,48 @@ public final class LevelScreen {
             short[][] sequence;
             switch (entry[2]) {
                 case 0:
-                    frames = birdBoardData.birdSprites;
-                    sequence = birdBoardData.birdIndices;
+                    frames = birdBoardData.effect0Frames;
+                    sequence = birdBoardData.effect0Sequence;
                     images = new int[][]{{182}, {183}, {184}, {185}, {186}, {187}};
                     break;
                 case 1:
-                    frames = birdBoardData.lockRules;
-                    sequence = birdBoardData.lockIndices;
+                    frames = birdBoardData.effect1Frames;
+                    sequence = birdBoardData.effect1Sequence;
                     images = new int[][]{{5}, {6}, {7}, {8}, {9}, {10}, {11}, {12}};
                     break;
                 case 2:
-                    frames = birdBoardData.effectTable;
-                    sequence = birdBoardData.neighborOffsets;
+                    frames = birdBoardData.effect2Frames;
+                    sequence = birdBoardData.effect2Sequence;
                     images = new int[][]{{82}, {83}, {87}, {86}, {85}, {84}};
                     break;
                 case 3:
-                    frames = birdBoardData.lineRules;
-                    sequence = birdBoardData.diagonalRules;
+                    frames = birdBoardData.effect3Frames;
+                    sequence = birdBoardData.effect3Sequence;
                     images = new int[][]{{139}, {140}, {138}};
                     break;
                 case 4:
-                    frames = birdBoardData.shapeRules;
-                    sequence = birdBoardData.stripeRules;
+                    frames = birdBoardData.horizontalBeamFrames;
+                    sequence = birdBoardData.horizontalBeamSequence;
                     images = new int[][]{{142}, {143}, {141}};
                     break;
                 case 5:
-                    frames = birdBoardData.crossRules;
-                    sequence = birdBoardData.wedgeRules;
+                    frames = birdBoardData.verticalBeamFrames;
+                    sequence = birdBoardData.verticalBeamSequence;
                     images = new int[][]{{142}, {143}, {141}};
                     break;
                 case 6:
-                    frames = birdBoardData.bombSpecs;
-                    sequence = birdBoardData.birdKinds;
+                    frames = birdBoardData.effect6Frames;
+                    sequence = birdBoardData.effect6Sequence;
                     images = new int[][]{{70}, {81}, {72}, {73}, {71}, {74}, {75}, {76}, {77}, {78}, {79}, {80}};
                     break;
                 case 9:
-                    frames = birdBoardData.chainSpecs;
-                    sequence = birdBoardData.combinationSpecs;
+                    frames = birdBoardData.comboFrames;
+                    sequence = birdBoardData.comboSequence;
                     images = new int[][]{{176}};
                     break;
                 case 10:
-                    frames = birdBoardData.goalSpecs;
-                    sequence = birdBoardData.targetSpecs;
+                    frames = birdBoardData.effect10Frames;
+                    sequence = birdBoardData.effect10Sequence;
                     images = new int[][]{{177}};
                     break;
                 default:
@@ -403,21 +403,21 @@ public final class LevelScreen {
             }
             if (entry[2] == 7) {
                 if (entry[3] < 8) {
-                    drawNumber(canvas, paint, 95, birdBoardData.labelOffsetA, entry[6], entry[0], entry[1], 0, 36);
+                    drawNumber(canvas, paint, 95, birdBoardData.comboDigits1, entry[6], entry[0], entry[1], 0, 36);
                 } else if (entry[3] < 10) {
-                    drawNumber(canvas, paint, 95, birdBoardData.labelOffsetB, entry[6], entry[0], entry[1], 0, 36);
+                    drawNumber(canvas, paint, 95, birdBoardData.comboDigits2, entry[6], entry[0], entry[1], 0, 36);
                 } else {
-                    drawNumber(canvas, paint, 95, birdBoardData.labelOffsetC, entry[6], entry[0], entry[1], 0, 36);
+                    drawNumber(canvas, paint, 95, birdBoardData.comboDigits3, entry[6], entry[0], entry[1], 0, 36);
                 }
             } else if (entry[2] == 8) {
                 if (entry[3] < 8) {
-                    drawNumber(canvas, paint, 93, birdBoardData.rowLayout1, entry[6], entry[0],
+                    drawNumber(canvas, paint, 93, birdBoardData.popupDigits1, entry[6], entry[0],
                             entry[1] - (entry[3] < 9 ? entry[3] * 5 : 40), 0, 40);
                 } else if (entry[3] < 10) {
-                    drawNumber(canvas, paint, 93, birdBoardData.rowLayout2, entry[6], entry[0],
+                    drawNumber(canvas, paint, 93, birdBoardData.popupDigits2, entry[6], entry[0],
                             entry[1] - (entry[3] < 9 ? entry[3] * 5 : 40), 0, 40);
                 } else {
-                    drawNumber(canvas, paint, 93, birdBoardData.rowLayout3, entry[6], entry[0],
+                    drawNumber(canvas, paint, 93, birdBoardData.popupDigits3, entry[6], entry[0],
                             entry[1] - (entry[3] < 9 ? entry[3] * 5 : 40), 0, 40);
                 }
             } else {
@@ -428,13 +428,13 @@ public final class LevelScreen {
             // sets at frames 8 and 12.
             if (entry[2] == 9) {
                 if (entry[3] < 8) {
-                    drawNumber(canvas, paint, 93, birdBoardData.rowLayout1, entry[6], entry[0] - 95, entry[1] + 22,
+                    drawNumber(canvas, paint, 93, birdBoardData.popupDigits1, entry[6], entry[0] - 95, entry[1] + 22,
                             2, 40);
                 } else if (entry[3] < 12) {
-                    drawNumber(canvas, paint, 93, birdBoardData.rowLayout2, entry[6], entry[0] - 95, entry[1] + 22,
+                    drawNumber(canvas, paint, 93, birdBoardData.popupDigits2, entry[6], entry[0] - 95, entry[1] + 22,
                             2, 40);
                 } else {
-                    drawNumber(canvas, paint, 93, birdBoardData.rowLayout3, entry[6], entry[0] - 95, entry[1] + 22,
+                    drawNumber(canvas, paint, 93, birdBoardData.popupDigits3, entry[6], entry[0] - 95, entry[1] + 22,
                             2, 40);
                 }
             }
@@ -442,15 +442,15 @@ public final class LevelScreen {
             // sequence is always set for type 10.
             if (entry[2] == 10) {
                 if (entry[3] < 6) {
-                    drawNumber(canvas, paint, 94, birdBoardData.slotsRow1, entry[6], entry[0] - 65,
+                    drawNumber(canvas, paint, 94, birdBoardData.bonusDigits1, entry[6], entry[0] - 65,
                             entry[1] + 30 - (entry[3] < sequence.length - 2 ? entry[3] * 5 : (sequence.length - 3) * 5),
                             2, 40);
                 } else if (entry[3] < 10) {
-                    drawNumber(canvas, paint, 94, birdBoardData.slotsRow2, entry[6], entry[0] - 65,
+                    drawNumber(canvas, paint, 94, birdBoardData.bonusDigits2, entry[6], entry[0] - 65,
                             entry[1] + 30 - (entry[3] < sequence.length - 2 ? entry[3] * 5 : (sequence.length - 3) * 5),
                             2, 40);
                 } else {
-                    drawNumber(canvas, paint, 94, birdBoardData.slotsColumns, entry[6], entry[0] - 65,
+                    drawNumber(canvas, paint, 94, birdBoardData.bonusDigits3, entry[6], entry[0] - 65,
                             entry[1] + 30 - (entry[3] < sequence.length - 2 ? entry[3] * 5 : (sequence.length - 3) * 5),
                             2, 40);
                 }
@@ -498,31 +498,31 @@ public final class LevelScreen {
             short[][] sequence = null;
             switch (entry[2]) {
                 case 0:
-                    sequence = birdBoardData.birdIndices;
+                    sequence = birdBoardData.effect0Sequence;
                     break;
                 case 1:
-                    sequence = birdBoardData.lockIndices;
+                    sequence = birdBoardData.effect1Sequence;
                     break;
                 case 2:
-                    sequence = birdBoardData.neighborOffsets;
+                    sequence = birdBoardData.effect2Sequence;
                     break;
                 case 3:
-                    sequence = birdBoardData.diagonalRules;
+                    sequence = birdBoardData.effect3Sequence;
                     break;
                 case 4:
-                    sequence = birdBoardData.stripeRules;
+                    sequence = birdBoardData.horizontalBeamSequence;
                     break;
                 case 5:
-                    sequence = birdBoardData.wedgeRules;
+                    sequence = birdBoardData.verticalBeamSequence;
                     break;
                 case 6:
-                    sequence = birdBoardData.birdKinds;
+                    sequence = birdBoardData.effect6Sequence;
                     break;
                 case 9:
-                    sequence = birdBoardData.combinationSpecs;
+                    sequence = birdBoardData.comboSequence;
                     break;
                 case 10:
-                    sequence = birdBoardData.targetSpecs;
+                    sequence = birdBoardData.effect10Sequence;
                     break;
                 default:
                     break;
@@ -1189,11 +1189,11 @@ public final class LevelScreen {
         int x = cameraX;
         int y = cameraY;
         SpriteView.drawBitmap(canvas, paint, 66, x + 313, y, 0);
-        drawNumber(canvas, paint, 92, birdBoardData.cellSizes, score, x + 424, y + 46 + 20, 1, 40);
+        drawNumber(canvas, paint, 92, birdBoardData.hudDigits, score, x + 424, y + 46 + 20, 1, 40);
         // Levels are stored from 0 and shown from 1.
-        drawNumber(canvas, paint, 92, birdBoardData.cellSizes, level + 1, x + 436, y + 40, 3, 40);
+        drawNumber(canvas, paint, 92, birdBoardData.hudDigits, level + 1, x + 436, y + 40, 3, 40);
         if (mode == 0) {
-            drawNumber(canvas, paint, 92, birdBoardData.cellSizes, level + 1, x + 390, y + 63, 5, 36);
+            drawNumber(canvas, paint, 92, birdBoardData.hudDigits, level + 1, x + 390, y + 63, 5, 36);
         }
         switch (mode) {
             case 0:
@@ -1213,7 +1213,7 @@ public final class LevelScreen {
         SpriteView.drawBitmap(canvas, paint, 25, x, y, 0);
         if (level > 6 && GameView.scene == 6 && bonusCount > 0) {
             SpriteView.drawBitmap(canvas, paint, 35, x + 85, y, 20);
-            drawNumber(canvas, paint, 96, birdBoardData.cellOffsets, bonusCount, x + 167 - 10, y + 72, 0, 40);
+            drawNumber(canvas, paint, 96, birdBoardData.largeDigits, bonusCount, x + 167 - 10, y + 72, 0, 40);
         }
         drawEffects(canvas, paint, particleEntries);
         switch (scene) {
@@ -1224,14 +1224,14 @@ public final class LevelScreen {
                     SpriteView.drawBitmap(GameView.canvas, GameView.paint, 69, 240, 400, 3);
                     SpriteView.drawBitmap(canvas, paint, 61, baseX + 240, baseY + 400 + overlayOffset, 3);
                     SpriteView.drawBitmap(canvas, paint, 155, baseX + 156, baseY + 323 + overlayOffset, 33);
-                    drawNumber(canvas, paint, 92, birdBoardData.cellSizes, level + 1, baseX + 270,
+                    drawNumber(canvas, paint, 92, birdBoardData.hudDigits, level + 1, baseX + 270,
                             baseY + 312 + overlayOffset, 5, 36);
                     if (mode == 0) {
-                        drawNumber(canvas, paint, 96, birdBoardData.cellOffsets, level + 1, baseX + 276,
+                        drawNumber(canvas, paint, 96, birdBoardData.largeDigits, level + 1, baseX + 276,
                                 baseY + 153 + overlayOffset, 0, 40);
                     }
                     SpriteView.drawBitmap(canvas, paint, 156, baseX + 240, baseY + 450 + overlayOffset, 17);
-                    drawNumber(canvas, paint, 96, birdBoardData.cellOffsets, score, baseX + 200,
+                    drawNumber(canvas, paint, 96, birdBoardData.largeDigits, score, baseX + 200,
                             baseY + 486 + 50 + overlayOffset, 0, 36);
                     SpriteView.drawBitmap(canvas, paint, 157, baseX + 156, baseY + 379 + overlayOffset, 33);
                     int timeX = baseX + 320;
@@ -1243,21 +1243,21 @@ public final class LevelScreen {
                     int seconds = (ticks - minutes * 600) / 10;
                     SpriteView.drawBitmap(canvas, paint, 161, timeX, timeY - 7 + overlayOffset, 33);
                     if (minutes >= 10) {
-                        drawNumber(canvas, paint, 92, birdBoardData.cellSizes, minutes, timeX - 5,
+                        drawNumber(canvas, paint, 92, birdBoardData.hudDigits, minutes, timeX - 5,
                                 timeY + overlayOffset, 5, 40);
                     } else if (minutes < 10) {
-                        drawNumber(canvas, paint, 92, birdBoardData.cellSizes, minutes, timeX - 5,
+                        drawNumber(canvas, paint, 92, birdBoardData.hudDigits, minutes, timeX - 5,
                                 timeY + overlayOffset, 0, 40);
-                        drawNumber(canvas, paint, 92, birdBoardData.cellSizes, 0, timeX - 5 - 16,
+                        drawNumber(canvas, paint, 92, birdBoardData.hudDigits, 0, timeX - 5 - 16,
                                 timeY + overlayOffset, 0, 40);
                     }
                     if (seconds < 10) {
-                        drawNumber(canvas, paint, 92, birdBoardData.cellSizes, seconds, timeX + 5 + 16,
+                        drawNumber(canvas, paint, 92, birdBoardData.hudDigits, seconds, timeX + 5 + 16,
                                 timeY + overlayOffset, 0, 36);
-                        drawNumber(canvas, paint, 92, birdBoardData.cellSizes, 0, timeX + 5, timeY + overlayOffset, 0,
+                        drawNumber(canvas, paint, 92, birdBoardData.hudDigits, 0, timeX + 5, timeY + overlayOffset, 0,
                                 36);
                     } else if (seconds >= 10) {
-                        drawNumber(canvas, paint, 92, birdBoardData.cellSizes, seconds, timeX + 5,
+                        drawNumber(canvas, paint, 92, birdBoardData.hudDigits, seconds, timeX + 5,
                                 timeY + overlayOffset, 5, 36);
                     }
                     SpriteView.drawBitmap(canvas, paint, GameView.pressTimers[0] > 0 ? 63 : 62, baseX + 102 - 40,
@@ -1309,7 +1309,7 @@ public final class LevelScreen {
             int baseX = cameraX;
             int baseY = cameraY;
             SpriteView.drawBitmap(canvas, paint, frameCount > 11 ? 171 : 170, baseX + 240, baseY + overlayOffset, 33);
-            drawNumber(canvas, paint, 91, birdBoardData.columnX, level + 1, baseX + 203 + 80,
+            drawNumber(canvas, paint, 91, birdBoardData.bannerDigits, level + 1, baseX + 203 + 80,
                     baseY - 50 + overlayOffset, 2, 36);
             switch (frameCount) {
                 case 0:
@@ -2026,7 +2026,7 @@ public final class LevelScreen {
                                         if (soldier != other && other.matchGroup == soldier.matchGroup
                                                 && other.soldierKind == 5) {
                                             other.frame = (byte) SpriteView
-                                                    .nextRandom(BirdBoardData.birdTypeTable[other.soldierKind].length - 1);
+                                                    .nextRandom(BirdBoardData.stateAnimations[other.soldierKind].length - 1);
                                             other.step = 0;
                                         }
                                     }

@@ -102,14 +102,14 @@ public final class Soldier {
 			//主要是进行当前状态的帧的加一
 			this.frame++;
 			//防止超出当前帧范围，使当前帧为0
-			if (this.frame == BirdBoardData.birdTypeTable[this.soldierKind].length) {
+			if (this.frame == BirdBoardData.stateAnimations[this.soldierKind].length) {
 				this.frame = 0;
 			}
 			break;
 		case 2:
 			//此状态不断重复几次然后返回原状态
 			this.frame++;
-			if (this.frame == BirdBoardData.birdTypeTable[this.soldierKind].length) {
+			if (this.frame == BirdBoardData.stateAnimations[this.soldierKind].length) {
 				this.step++;
 				if (this.step == 2) {
 					setSoldierKind((byte) 0);
@@ -121,7 +121,7 @@ public final class Soldier {
 		case 4:
 			//换回原来状态
 			this.frame++;
-			if (this.frame == BirdBoardData.birdTypeTable[this.soldierKind].length) {
+			if (this.frame == BirdBoardData.stateAnimations[this.soldierKind].length) {
 				setSoldierKind((byte) 0);
 			}
 
@@ -133,11 +133,11 @@ public final class Soldier {
 			}
 			this.frame++;
 			//防止超出范围
-			if (this.frame == BirdBoardData.birdTypeTable[this.soldierKind].length) {
+			if (this.frame == BirdBoardData.stateAnimations[this.soldierKind].length) {
 				this.frame = 0;
 			}
 			this.step++;
-			if (this.step == BirdBoardData.birdTypeTable[this.soldierKind].length * 4) {
+			if (this.step == BirdBoardData.stateAnimations[this.soldierKind].length * 4) {
 				//转换该士兵状态
 				setSoldierKind((byte) -1);
 				//统计同队的士兵
@@ -183,7 +183,7 @@ public final class Soldier {
 		case 7:
 		case 8:
 			this.frame++;
-			if (this.frame == BirdBoardData.birdTypeTable[this.soldierKind].length) {
+			if (this.frame == BirdBoardData.stateAnimations[this.soldierKind].length) {
 				this.step++;
 				if (this.step == 20) {
 					setSoldierKind((byte) -1);
@@ -414,7 +414,7 @@ public final class Soldier {
 		case 5:
 		case 6:
 			this.frame = (byte) SpriteView
-					.nextRandom(BirdBoardData.birdTypeTable[this.soldierKind].length - 1);
+					.nextRandom(BirdBoardData.stateAnimations[this.soldierKind].length - 1);
 			break;
 		}
 	}
@@ -485,7 +485,7 @@ public final class Soldier {
 							LevelScreen.cameraX + this.soldierPosX + LevelScreen.shakeOffset,
 							LevelScreen.cameraY + this.soldierPosY,
 							this.frame, BirdBoardData.bridgeSpecs,
-							BirdBoardData.birdTypeTable[this.soldierKind], false);
+							BirdBoardData.stateAnimations[this.soldierKind], false);
 				}
 				if (selected && this.soldierKind != -1 && this.soldierAction != -1) {
 					SpriteView.drawFrame(canvas, paint, this.attackFrames[soldierAction],
