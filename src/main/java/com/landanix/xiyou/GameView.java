@@ -827,7 +827,7 @@ public final class GameView extends SpriteView implements SurfaceHolder.Callback
 										// 15.
 										for (int i = 0; i < LevelScreen.mainSprites.size(); ++i) {
 											Soldier tmp = (Soldier) LevelScreen.mainSprites.elementAt(i);
-											if (!tmp.active && tmp.group == 0 && (tmp.soldierKind == 0 || tmp.soldierKind == 2) && tmpS.hits < 15) {
+											if (!tmp.active && tmp.group == 0 && (tmp.state == 0 || tmp.state == 2) && tmpS.hits < 15) {
 												tmp.group = tmpS.group;
 												tmpS.hits++;
 											}

@@ -205,8 +205,8 @@ public final class LevelScreen {
                 // nearest cell, so an overlay cannot leave a soldier between cells.
                 for (int i2 = 0; i2 < mainSprites.size(); i2++) {
                     Soldier soldier = (Soldier) mainSprites.elementAt(i2);
-                    if (soldier.soldierKind == 1) {
-                        soldier.setSoldierKind((byte) 3);
+                    if (soldier.state == 1) {
+                        soldier.setState((byte) 3);
                         soldier.soldierPosX = (short) snapColumn(soldier.soldierPosX);
                         soldier.soldierPosY = (short) snapRow(soldier.soldierPosY);
                     }
@@ -224,35 +224,35 @@ public final class LevelScreen {
         // test exactly the cell soldierAt then fetches.
         if (hasNeighbor(x, y, 0) && soldierAt(x, y - 56).isMovable()) {
             soldierAt(x, y - 56).hitType = 0;
-            soldierAt(x, y - 56).setSoldierKind((byte) -1);
+            soldierAt(x, y - 56).setState((byte) -1);
         }
         if (hasNeighbor(x, y, 1) && soldierAt(x, y + 56).isMovable()) {
             soldierAt(x, y + 56).hitType = 0;
-            soldierAt(x, y + 56).setSoldierKind((byte) -1);
+            soldierAt(x, y + 56).setState((byte) -1);
         }
         if (hasNeighbor(x, y, 2) && soldierAt(x - 56, y).isMovable()) {
             soldierAt(x - 56, y).hitType = 0;
-            soldierAt(x - 56, y).setSoldierKind((byte) -1);
+            soldierAt(x - 56, y).setState((byte) -1);
         }
         if (hasNeighbor(x, y, 3) && soldierAt(x + 56, y).isMovable()) {
             soldierAt(x + 56, y).hitType = 0;
-            soldierAt(x + 56, y).setSoldierKind((byte) -1);
+            soldierAt(x + 56, y).setState((byte) -1);
         }
         if (hasNeighbor(x, y - 56, 2) && soldierAt(x - 56, y - 56).isMovable()) {
             soldierAt(x - 56, y - 56).hitType = 0;
-            soldierAt(x - 56, y - 56).setSoldierKind((byte) -1);
+            soldierAt(x - 56, y - 56).setState((byte) -1);
         }
         if (hasNeighbor(x, y - 56, 3) && soldierAt(x + 56, y - 56).isMovable()) {
             soldierAt(x + 56, y - 56).hitType = 0;
-            soldierAt(x + 56, y - 56).setSoldierKind((byte) -1);
+            soldierAt(x + 56, y - 56).setState((byte) -1);
         }
         if (hasNeighbor(x, y + 56, 2) && soldierAt(x - 56, y + 56).isMovable()) {
             soldierAt(x - 56, y + 56).hitType = 0;
-            soldierAt(x - 56, y + 56).setSoldierKind((byte) -1);
+            soldierAt(x - 56, y + 56).setState((byte) -1);
         }
         if (hasNeighbor(x, y + 56, 3) && soldierAt(x + 56, y + 56).isMovable()) {
             soldierAt(x + 56, y + 56).hitType = 0;
-            soldierAt(x + 56, y + 56).setSoldierKind((byte) -1);
+            soldierAt(x + 56, y + 56).setState((byte) -1);
         }
     }
 
@@ -266,7 +266,7 @@ public final class LevelScreen {
                 case 0:
                     if (hasNeighbor(x, y, (int) direction) && soldierAt(x, y - 56).isMovable()) {
                         soldierAt(x, y - 56).hitType = 1;
-                        soldierAt(x, y - 56).setSoldierKind((byte) 7);
+                        soldierAt(x, y - 56).setState((byte) 7);
                     }
                     if (y - 56 > 213) {
                         y -= 56;
@@ -276,7 +276,7 @@ public final class LevelScreen {
                 case 1:
                     if (hasNeighbor(x, y, (int) direction) && soldierAt(x, y + 56).isMovable()) {
                         soldierAt(x, y + 56).hitType = 1;
-                        soldierAt(x, y + 56).setSoldierKind((byte) 7);
+                        soldierAt(x, y + 56).setState((byte) 7);
                     }
                     if (y + 56 < 717) {
                         y += 56;
@@ -634,11 +634,11 @@ public final class LevelScreen {
                     || !hasNeighbor(soldier.soldierPosX, soldier.soldierPosY, 1) && soldier.soldierPosY < 717
                     || !hasNeighbor(soldier.soldierPosX, soldier.soldierPosY, 2) && soldier.soldierPosX > 70
                     || !hasNeighbor(soldier.soldierPosX, soldier.soldierPosY, 3) && soldier.soldierPosX < 406) {
-                if (soldier.soldierKind == 0 || soldier.soldierKind == 2 || soldier.soldierKind == 1) {
+                if (soldier.state == 0 || soldier.state == 2 || soldier.state == 1) {
                     // Only rank 0 soldiers in kind 0, 1 or 2 are lifted. Items (rank 1 elsewhere)
                     // and blocked taps play sound 21.
                     if (soldier.soldierRank == 0) {
-                        soldier.setSoldierKind((byte) 1);
+                        soldier.setState((byte) 1);
                         GameView.optionsMenu.play(16, GameView.optionsMenu.musicEnabled,
                                 GameView.optionsMenu.effectsEnabled);
                     } else {
@@ -659,7 +659,7 @@ public final class LevelScreen {
                 case 0:
                     if (hasNeighbor(x, y, (int) direction) && soldierAt(x, y - 56).isMovable()) {
                         soldierAt(x, y - 56).hitType = 2;
-                        soldierAt(x, y - 56).setSoldierKind((byte) 8);
+                        soldierAt(x, y - 56).setState((byte) 8);
                     }
                     if (y - 56 >= 269) {
                         addEffect(effectEntries, x, y - 56, 5, 11, 0);
@@ -670,7 +670,7 @@ public final class LevelScreen {
                 case 1:
                     if (hasNeighbor(x, y, (int) direction) && soldierAt(x, y + 56).isMovable()) {
                         soldierAt(x, y + 56).hitType = 2;
-                        soldierAt(x, y + 56).setSoldierKind((byte) 8);
+                        soldierAt(x, y + 56).setState((byte) 8);
                     }
                     if (y + 56 <= 717) {
                         addEffect(effectEntries, x, y + 56, 5, 11, 0);
@@ -681,7 +681,7 @@ public final class LevelScreen {
                 case 2:
                     if (hasNeighbor(x, y, (int) direction) && soldierAt(x - 56, y).isMovable()) {
                         soldierAt(x - 56, y).hitType = 2;
-                        soldierAt(x - 56, y).setSoldierKind((byte) 8);
+                        soldierAt(x - 56, y).setState((byte) 8);
                     }
                     if (x - 56 >= 70) {
                         addEffect(effectEntries, x - 56, y, 4, 11, 0);
@@ -692,7 +692,7 @@ public final class LevelScreen {
                 case 3:
                     if (hasNeighbor(x, y, (int) direction) && soldierAt(x + 56, y).isMovable()) {
                         soldierAt(x + 56, y).hitType = 2;
-                        soldierAt(x + 56, y).setSoldierKind((byte) 8);
+                        soldierAt(x + 56, y).setState((byte) 8);
                     }
                     if (x + 56 <= 406) {
                         addEffect(effectEntries, x + 56, y, 4, 11, 0);
@@ -806,8 +806,8 @@ public final class LevelScreen {
     public static void dropHeld() {
         for (int i1 = 0; i1 < mainSprites.size(); i1++) {
             Soldier soldier = (Soldier) mainSprites.elementAt(i1);
-            if (soldier.soldierKind == 1) {
-                soldier.setSoldierKind((byte) 3);
+            if (soldier.state == 1) {
+                soldier.setState((byte) 3);
                 soldier.soldierPosX = (short) snapColumn(soldier.soldierPosX);
                 soldier.soldierPosY = (short) snapRow(soldier.soldierPosY);
             }
@@ -1532,8 +1532,8 @@ public final class LevelScreen {
                         if (elapsedTicks % 50 == 0) {
                             for (int i1 = 0; i1 < mainSprites.size(); i1++) {
                                 Soldier soldier = (Soldier) mainSprites.elementAt(i1);
-                                if (soldier.soldierKind == 2) {
-                                    soldier.setSoldierKind((byte) 0);
+                                if (soldier.state == 2) {
+                                    soldier.setState((byte) 0);
                                 }
                             }
                             // The board needs at least two soldiers to pick from.
@@ -1544,8 +1544,8 @@ public final class LevelScreen {
                                     remaining--;
                                     byte left = (byte) remaining;
                                     Soldier soldier = (Soldier) mainSprites.elementAt(pick);
-                                    if (soldier.soldierKind == 0) {
-                                        soldier.setSoldierKind((byte) 2);
+                                    if (soldier.state == 0) {
+                                        soldier.setState((byte) 2);
                                     }
                                     if (left <= 0) {
                                         break;
@@ -1608,16 +1608,16 @@ public final class LevelScreen {
                         // 717, so a 28 px step can never pass the bottom row. A kind 3 soldier
                         // that lands there becomes kind 4.
                         if (!hasNeighbor(soldier.soldierPosX, soldier.soldierPosY, 1)) {
-                            if (soldier.soldierKind == 0 && soldier.soldierPosY < 717) {
-                                soldier.setSoldierKind((byte) 3);
+                            if (soldier.state == 0 && soldier.soldierPosY < 717) {
+                                soldier.setState((byte) 3);
                             }
-                            if (soldier.soldierKind != -1) {
+                            if (soldier.state != -1) {
                                 if (soldier.updateY > 0) {
-                                    if (soldier.soldierKind != 1 && soldier.soldierKind != 5) {
+                                    if (soldier.state != 1 && soldier.state != 5) {
                                         soldier.soldierPosY += soldier.updateY;
                                         soldier.soldierPosY = (short) Math.min(soldier.soldierPosY, 717);
-                                        if (soldier.soldierPosY == 717 && soldier.soldierKind == 3) {
-                                            soldier.setSoldierKind((byte) 4);
+                                        if (soldier.soldierPosY == 717 && soldier.state == 3) {
+                                            soldier.setState((byte) 4);
                                         }
                                     }
                                 } else {
@@ -1633,15 +1633,15 @@ public final class LevelScreen {
                         for (int i2 = 0; i2 < mainSprites.size(); i2++) {
                             if (i1 != i2) {
                                 Soldier other = (Soldier) mainSprites.elementAt(i2);
-                                if (soldier.soldierPosX == other.soldierPosX && soldier.soldierKind != -1
-                                        && other.soldierKind != -1
+                                if (soldier.soldierPosX == other.soldierPosX && soldier.state != -1
+                                        && other.state != -1
                                         && SpriteView.isColliding(soldier.soldierPosX - 28, soldier.soldierPosY - 28,
                                                 other.soldierPosX - 28, other.soldierPosY - 28)
                                         && soldier.soldierPosY < other.soldierPosY) {
                                     soldier.updateY = other.updateY;
                                     soldier.soldierPosY = (short) (other.soldierPosY - 56);
-                                    if (soldier.updateY > 0 && soldier.soldierKind == 3) {
-                                        soldier.setSoldierKind((byte) 4);
+                                    if (soldier.updateY > 0 && soldier.state == 3) {
+                                        soldier.setState((byte) 4);
                                     }
                                 }
                             }
@@ -1729,7 +1729,7 @@ public final class LevelScreen {
                                         // reused rather than reallocated.
                                         topRow[i2] = new Soldier(columnX[i2], (short) (rowY[8] - 56 - 40),
                                                 randomColor(), (byte) 0, (byte) -1);
-                                    } else if (topRow[i2].soldierKind == -1) {
+                                    } else if (topRow[i2].state == -1) {
                                         topRow[i2].reset(columnX[i2], (short) (rowY[8] - 56 - 40), randomColor(),
                                                 (byte) 0, (byte) -1);
                                     }
@@ -1769,14 +1769,14 @@ public final class LevelScreen {
                             // released.
                             if (dropTimer == 10) {
                                 for (int i2 = 0; i2 < 7; i2++) {
-                                    if (topRow[i2].soldierKind != 6) {
-                                        topRow[i2].setSoldierKind((byte) 6);
+                                    if (topRow[i2].state != 6) {
+                                        topRow[i2].setState((byte) 6);
                                     }
                                 }
                             } else if (dropTimer == 40) {
                                 for (int i2 = 0; i2 < 7; i2++) {
-                                    if (topRow[i2].soldierKind != 3) {
-                                        topRow[i2].setSoldierKind((byte) 3);
+                                    if (topRow[i2].state != 3) {
+                                        topRow[i2].setState((byte) 3);
                                     }
                                     // A column whose top cell (rowY[8]) already holds a kind 0, 1
                                     // or 2 soldier gets no new soldier, since there is no cell for
@@ -1788,8 +1788,8 @@ public final class LevelScreen {
                                                 && soldier.soldierPosX <= columnX[i2] + 28
                                                 && soldier.soldierPosY >= rowY[8] - 28
                                                 && soldier.soldierPosY <= rowY[8] + 28
-                                                && (soldier.soldierKind == 0 || soldier.soldierKind == 2
-                                                        || soldier.soldierKind == 1)) {
+                                                && (soldier.state == 0 || soldier.state == 2
+                                                        || soldier.state == 1)) {
                                             dropPending[i2] = false;
                                         }
                                     }
@@ -1818,9 +1818,9 @@ public final class LevelScreen {
                         Soldier soldier = (Soldier) mainSprites.elementAt(i2);
                         // Any soldier outside kinds 0, 1, 2, 3, 5, 7, 8 and 9 (for example kind 4,
                         // 6 or -1) keeps the board unsettled for this frame.
-                        if (soldier.soldierKind != 0 && soldier.soldierKind != 2 && soldier.soldierKind != 5
-                                && soldier.soldierKind != 1 && soldier.soldierKind != 3 && soldier.soldierKind != 9
-                                && soldier.soldierKind != 7 && soldier.soldierKind != 8) {
+                        if (soldier.state != 0 && soldier.state != 2 && soldier.state != 5
+                                && soldier.state != 1 && soldier.state != 3 && soldier.state != 9
+                                && soldier.state != 7 && soldier.state != 8) {
                             boardSettled = false;
                         }
                     }
@@ -1886,8 +1886,8 @@ public final class LevelScreen {
                                             && soldier.soldierPosX <= columnX[i2] + 28
                                             && soldier.soldierPosY >= rowY[8] - 28
                                             && soldier.soldierPosY <= rowY[8] + 28
-                                            && (soldier.soldierKind == 0 || soldier.soldierKind == 2
-                                                    || soldier.soldierKind == 1)) {
+                                            && (soldier.state == 0 || soldier.state == 2
+                                                    || soldier.state == 1)) {
                                         risePending[i2] = false;
                                     }
                                 }
@@ -1980,8 +1980,8 @@ public final class LevelScreen {
                                             && soldier.soldierPosX <= columnX[i2] + 28
                                             && soldier.soldierPosY >= rowY[8] - 28
                                             && soldier.soldierPosY <= rowY[8] + 28
-                                            && (soldier.soldierKind == 0 || soldier.soldierKind == 2
-                                                    || soldier.soldierKind == 1)) {
+                                            && (soldier.state == 0 || soldier.state == 2
+                                                    || soldier.state == 1)) {
                                         refillPending[i2] = false;
                                     }
                                 }
@@ -2012,8 +2012,8 @@ public final class LevelScreen {
                     if (boardSettled) {
                         for (int i2 = 0; i2 < mainSprites.size(); i2++) {
                             Soldier soldier = (Soldier) mainSprites.elementAt(i2);
-                            if (soldier.matchGroup > 0 && (soldier.soldierKind == 0 || soldier.soldierKind == 2)) {
-                                soldier.setSoldierKind((byte) 5);
+                            if (soldier.matchGroup > 0 && (soldier.state == 0 || soldier.state == 2)) {
+                                soldier.setState((byte) 5);
                                 int groupCount = 0;
                                 for (int i4 = 0; i4 < mainSprites.size(); i4++) {
                                     if (((Soldier) mainSprites.elementAt(i4)).matchGroup == soldier.matchGroup) {
@@ -2024,9 +2024,9 @@ public final class LevelScreen {
                                     for (int i4 = 0; i4 < mainSprites.size(); i4++) {
                                         Soldier other = (Soldier) mainSprites.elementAt(i4);
                                         if (soldier != other && other.matchGroup == soldier.matchGroup
-                                                && other.soldierKind == 5) {
+                                                && other.state == 5) {
                                             other.frame = (byte) SpriteView
-                                                    .nextRandom(BirdBoardData.stateAnimations[other.soldierKind].length - 1);
+                                                    .nextRandom(BirdBoardData.stateAnimations[other.state].length - 1);
                                             other.step = 0;
                                         }
                                     }
@@ -2043,7 +2043,7 @@ public final class LevelScreen {
                     // fill reduction.
                     for (int i2 = 0; i2 < mainSprites.size(); i2++) {
                         Soldier soldier = (Soldier) mainSprites.elementAt(i2);
-                        if (soldier.soldierKind == -1 && soldier.soldierAction == -1 && !soldier.active) {
+                        if (soldier.state == -1 && soldier.soldierAction == -1 && !soldier.active) {
                             if (mode == 2) {
                                 for (int i3 = 0; i3 < columnX.length; i3++) {
                                     if (soldier.soldierPosX == columnX[i3]) {
@@ -2057,7 +2057,7 @@ public final class LevelScreen {
                         // A kind 0 or 2 soldier pushed above the top row moves sideways to the
                         // nearer free cell beside it, with ties going left, and is pinned to row
                         // 269. If neither side is free it keeps its column.
-                        if ((soldier.soldierKind == 0 || soldier.soldierKind == 2) && soldier.soldierPosY < 269) {
+                        if ((soldier.state == 0 || soldier.state == 2) && soldier.soldierPosY < 269) {
                             int leftSlot = findFreeSlot(soldier.soldierPosX, soldier.soldierPosY, 2);
                             int rightSlot = findFreeSlot(soldier.soldierPosX, soldier.soldierPosY, 3);
                             if (leftSlot < 70) {
@@ -2154,7 +2154,7 @@ public final class LevelScreen {
     public final void onDrag(int x, int y) {
         for (int i3 = 0; i3 < mainSprites.size(); i3++) {
             Soldier soldier = (Soldier) mainSprites.elementAt(i3);
-            if (soldier.soldierKind == 1 && x >= 42 && x <= 434 && y >= 241 && y <= 745) {
+            if (soldier.state == 1 && x >= 42 && x <= 434 && y >= 241 && y <= 745) {
                 // On an empty cell, or its own, the soldier follows the finger. It is clamped to
                 // the centre range on the side of the board midlines the touch is on.
                 if (indexAt(x, y) == -1 || indexAt(x, y) == i3) {

@@ -13,7 +13,7 @@ public final class Soldier {
 	// 上一个状态
 	byte prevState;
 	// 当前状态
-	byte soldierKind;
+	byte state;
 	// 上一个动作
 	byte hitType;
 	// 当前动作帧
@@ -74,9 +74,9 @@ public final class Soldier {
 	/**
 	 * Soldier 类的构造函数（初始化该类）
 	 */
-	public Soldier(short soldierPosX, short soldierPosY, byte soldierType, byte soldierKind, byte soldierAction) {
-		this.soldierKind = -1;// 初始化当前状态为-1
-		this.prevState = this.soldierKind;// 初始化上一个状态为-1
+	public Soldier(short soldierPosX, short soldierPosY, byte soldierType, byte state, byte soldierAction) {
+		this.state = -1;// 初始化当前状态为-1
+		this.prevState = this.state;// 初始化上一个状态为-1
 		this.hitType = -1;// 初始化上一次的动作为-1
 		this.soldierAction = -1;// 初始化该次动作
 		this.lastAction = -1;// 初始化最后一次执行的动作为-1
@@ -85,7 +85,7 @@ public final class Soldier {
 		this.pathStep = 0;// 初始化已经走的步数为0，数值范围（0-35）
 		this.position = new int[2];// 初始化保存着两个数据（x、y）的一维数组
 
-		reset(soldierPosX, soldierPosY, soldierType, soldierKind, soldierAction);
+		reset(soldierPosX, soldierPosY, soldierType, state, soldierAction);
 
 	}
 
@@ -94,7 +94,7 @@ public final class Soldier {
 	 */
 	public final void update() {
 		// 判断当前状态
-		switch (this.soldierKind) {
+		switch (this.state) {
 		case 0:
 		case 1:
 		case 6:
@@ -102,17 +102,17 @@ public final class Soldier {
 			//主要是进行当前状态的帧的加一
 			this.frame++;
 			//防止超出当前帧范围，使当前帧为0
-			if (this.frame == BirdBoardData.stateAnimations[this.soldierKind].length) {
+			if (this.frame == BirdBoardData.stateAnimations[this.state].length) {
 				this.frame = 0;
 			}
 			break;
 		case 2:
 			//此状态不断重复几次然后返回原状态
 			this.frame++;
-			if (this.frame == BirdBoardData.stateAnimations[this.soldierKind].length) {
+			if (this.frame == BirdBoardData.stateAnimations[this.state].length) {
 				this.step++;
 				if (this.step == 2) {
-					setSoldierKind((byte) 0);
+					setState((byte) 0);
 					break;
 				}
 				this.frame = 0;
@@ -121,8 +121,8 @@ public final class Soldier {
 		case 4:
 			//换回原来状态
 			this.frame++;
-			if (this.frame == BirdBoardData.stateAnimations[this.soldierKind].length) {
-				setSoldierKind((byte) 0);
+			if (this.frame == BirdBoardData.stateAnimations[this.state].length) {
+				setState((byte) 0);
 			}
 
 			break;
@@ -133,13 +133,13 @@ public final class Soldier {
 			}
 			this.frame++;
 			//防止超出范围
-			if (this.frame == BirdBoardData.stateAnimations[this.soldierKind].length) {
+			if (this.frame == BirdBoardData.stateAnimations[this.state].length) {
 				this.frame = 0;
 			}
 			this.step++;
-			if (this.step == BirdBoardData.stateAnimations[this.soldierKind].length * 4) {
+			if (this.step == BirdBoardData.stateAnimations[this.state].length * 4) {
 				//转换该士兵状态
-				setSoldierKind((byte) -1);
+				setState((byte) -1);
 				//统计同队的士兵
 				int nearby = 0;
 				for (int spriteIndex = 0; spriteIndex < LevelScreen.mainSprites
@@ -151,7 +151,7 @@ public final class Soldier {
 						nearby++;
 
 						if (currentSprite != this && currentSprite.isMovable()) {
-							currentSprite.setSoldierKind((byte) -1);
+							currentSprite.setState((byte) -1);
 						}
 					}
 				}
@@ -183,10 +183,10 @@ public final class Soldier {
 		case 7:
 		case 8:
 			this.frame++;
-			if (this.frame == BirdBoardData.stateAnimations[this.soldierKind].length) {
+			if (this.frame == BirdBoardData.stateAnimations[this.state].length) {
 				this.step++;
 				if (this.step == 20) {
-					setSoldierKind((byte) -1);
+					setState((byte) -1);
 					break;
 				}
 				this.frame = 0;
@@ -199,11 +199,11 @@ public final class Soldier {
 				Soldier currentSprite = (Soldier) LevelScreen.mainSprites
 						.elementAt(spriteIndex);
 				//跳过不属于本组、已激活或状态不符的士兵
-				if (currentSprite.group != this.group	|| currentSprite.active	|| (currentSprite.soldierKind != 0	&& currentSprite.soldierKind != 2	&& currentSprite.soldierKind != 9))
+				if (currentSprite.group != this.group	|| currentSprite.active	|| (currentSprite.state != 0	&& currentSprite.state != 2	&& currentSprite.state != 9))
 					continue;
 				//带有特殊动作的士兵直接撤下
 				if (currentSprite.soldierAction != -1) {
-					currentSprite.setSoldierKind((byte) -1);
+					currentSprite.setState((byte) -1);
 					continue;
 				}
 				if (currentSprite.pathStep == 0) {
@@ -212,7 +212,7 @@ public final class Soldier {
 					LevelScreen.addEffect(LevelScreen.particleEntries,
 							currentSprite.soldierPosX - 28 + 5, currentSprite.soldierPosY + 6,
 							7, 20, 600);
-					currentSprite.setSoldierKind((byte) 9);
+					currentSprite.setState((byte) 9);
 					currentSprite.pathStep = (byte) SpriteView.nextRandom(15);
 					if (LevelScreen.mode == 2) {
 						for (int laneIndex = 0; laneIndex < LevelScreen.columnX.length; laneIndex++) {
@@ -231,7 +231,7 @@ public final class Soldier {
 				currentSprite.pathStep++;
 				if (currentSprite.pathStep > 35) {
 					currentSprite.pathStep = 35;
-					currentSprite.setSoldierKind((byte) -1);
+					currentSprite.setState((byte) -1);
 				}
 			}
 			if (this.hits <= 0) {
@@ -243,13 +243,13 @@ public final class Soldier {
 	/**
 	 * 设置士兵当前状态
 	 */
-	public final void setSoldierKind(byte soldierKind) {
+	public final void setState(byte state) {
 		//将当前的状态存入上一状态中
 		// 进行状态转换之前
 		// 先记录原始状态
-		this.prevState = this.soldierKind;
+		this.prevState = this.state;
 		//转换成新的状态
-		this.soldierKind = soldierKind;
+		this.state = state;
 		this.frame = 0;
 		this.step = 0;
 		this.tick = 0;
@@ -257,7 +257,7 @@ public final class Soldier {
 		this.updateY = 28;
 		this.range = 2;
 		//根据传入的状态参数进行操作
-		switch (this.soldierKind) {
+		switch (this.state) {
 		//从某个状态退出
 		case -1://退出（撤下士兵）
 			if (this.group != 0) {
@@ -345,7 +345,7 @@ public final class Soldier {
 						// absorb ungrouped inactive sprites in state 0 or 2,
 						// at most 15
 						if (!cursprite.active && cursprite.group == 0
-								&& (cursprite.soldierKind == 0 || cursprite.soldierKind == 2)	&& this.hits < 15) {
+								&& (cursprite.state == 0 || cursprite.state == 2)	&& this.hits < 15) {
 							cursprite.group = this.group;
 							this.hits++;
 						}
@@ -414,7 +414,7 @@ public final class Soldier {
 		case 5:
 		case 6:
 			this.frame = (byte) SpriteView
-					.nextRandom(BirdBoardData.stateAnimations[this.soldierKind].length - 1);
+					.nextRandom(BirdBoardData.stateAnimations[this.state].length - 1);
 			break;
 		}
 	}
@@ -427,7 +427,7 @@ public final class Soldier {
 		this.soldierPosY = other.soldierPosY;
 		this.soldierType = other.soldierType;
 		this.prevState = other.prevState;
-		this.soldierKind = other.soldierKind;
+		this.state = other.state;
 		this.hitType = other.hitType;
 		this.frame = other.frame;
 		this.step = other.step;
@@ -448,13 +448,13 @@ public final class Soldier {
 	/**
 	 * 重置该士兵的全部属性
 	 */
-	public final void reset(short soldierPosX, short soldierPosY, byte soldierType, byte soldierKind,
+	public final void reset(short soldierPosX, short soldierPosY, byte soldierType, byte state,
 			byte soldierAction) {
 		this.soldierPosX = soldierPosX;
 		this.soldierPosY = soldierPosY;
 		this.soldierType = soldierType;
-		this.soldierKind = soldierKind;
-		this.prevState = this.soldierKind;
+		this.state = state;
+		this.prevState = this.state;
 		this.frame = 0;
 		this.step = 0;
 		this.tick = 0;
@@ -478,16 +478,16 @@ public final class Soldier {
 	 */
 	public final void draw(Canvas canvas, Paint paint, boolean selected) {
 
-		if (GameView.scene != 7 && this.soldierKind != -1) {
+		if (GameView.scene != 7 && this.state != -1) {
 			try {
 				if (!selected) {
 					SpriteView.drawFrame(canvas, paint, this.spriteFrames[this.soldierType],
 							LevelScreen.cameraX + this.soldierPosX + LevelScreen.shakeOffset,
 							LevelScreen.cameraY + this.soldierPosY,
 							this.frame, BirdBoardData.bridgeSpecs,
-							BirdBoardData.stateAnimations[this.soldierKind], false);
+							BirdBoardData.stateAnimations[this.state], false);
 				}
-				if (selected && this.soldierKind != -1 && this.soldierAction != -1) {
+				if (selected && this.state != -1 && this.soldierAction != -1) {
 					SpriteView.drawFrame(canvas, paint, this.attackFrames[soldierAction],
 							LevelScreen.cameraX + this.soldierPosX,
 							LevelScreen.cameraY + this.soldierPosY,
@@ -505,12 +505,12 @@ public final class Soldier {
 	}
 
 	final boolean isMovable() {
-		return (this.soldierKind != -1) && (this.soldierKind != 1) && (this.soldierKind != 8)
-				&& (this.soldierKind != 7) && (this.soldierKind != 9);
+		return (this.state != -1) && (this.state != 1) && (this.state != 8)
+				&& (this.state != 7) && (this.state != 9);
 	}
 
 	final boolean isMatchable() {
-		return (this.soldierKind == 0) || (this.soldierKind == 2) || (this.soldierKind == 5);
+		return (this.state == 0) || (this.state == 2) || (this.state == 5);
 	}
 
 }

@@ -29,9 +29,9 @@ public class BoardTest extends GameTestBase {
         frames(1);
 
         tap(boxed.soldierPosX, boxed.soldierPosY);
-        assertEquals(0, boxed.soldierKind);
+        assertEquals(0, boxed.state);
         touch(MotionEvent.ACTION_DOWN, 294, 549);
-        assertEquals(1, moved.soldierKind);
+        assertEquals(1, moved.state);
         touch(MotionEvent.ACTION_MOVE, 190, 545);
         assertEquals(190, moved.soldierPosX);
         touch(MotionEvent.ACTION_UP, 190, 545);

@@ -49,7 +49,7 @@ public class RulesTest extends GameTestBase {
         }
         Soldier item = cell(3, 1);
         item.soldierAction = (byte) action;
-        item.setSoldierKind((byte) -1);
+        item.setState((byte) -1);
         return item;
     }
 
@@ -57,10 +57,10 @@ public class RulesTest extends GameTestBase {
     public void bombClearsTheEightAround() {
         strike(0);
         for (int[] c : new int[][] {{2, 0}, {3, 0}, {4, 0}, {2, 1}, {4, 1}, {2, 2}, {3, 2}, {4, 2}}) {
-            assertEquals(-1, cell(c[0], c[1]).soldierKind);
+            assertEquals(-1, cell(c[0], c[1]).state);
         }
-        assertEquals(0, cell(3, 3).soldierKind);
-        assertEquals(0, cell(1, 1).soldierKind);
+        assertEquals(0, cell(3, 3).state);
+        assertEquals(0, cell(1, 1).state);
         assertEquals(8, LevelScreen.shakeTimer);
         assertEquals(300, LevelScreen.score);
     }
@@ -69,18 +69,18 @@ public class RulesTest extends GameTestBase {
     public void columnStrikeHitsTheWholeColumn() {
         strike(1);
         for (int row : new int[] {0, 2, 3}) {
-            assertEquals(7, cell(3, row).soldierKind);
+            assertEquals(7, cell(3, row).state);
         }
-        assertEquals(0, cell(2, 1).soldierKind);
+        assertEquals(0, cell(2, 1).state);
     }
 
     @Test
     public void lineStrikeHitsTheRowAndTheColumn() {
         strike(2);
         for (int[] c : new int[][] {{0, 1}, {2, 1}, {6, 1}, {3, 0}, {3, 3}}) {
-            assertEquals(8, cell(c[0], c[1]).soldierKind);
+            assertEquals(8, cell(c[0], c[1]).state);
         }
-        assertEquals(0, cell(2, 2).soldierKind);
+        assertEquals(0, cell(2, 2).state);
     }
 
     @Test
@@ -107,9 +107,9 @@ public class RulesTest extends GameTestBase {
             staged[col].soldierType = (byte) ((col + 2) % 7);
         }
         assertEquals(173, staged[0].soldierPosY);
-        assertTrue(framesUntil(5 * 11, () -> staged[0].soldierKind == 6));
+        assertTrue(framesUntil(5 * 11, () -> staged[0].state == 6));
         assertTrue(framesUntil(5 * 31, () -> LevelScreen.mainSprites.size() == 28));
-        assertTrue(framesUntil(100, () -> cell(0, 3) != null && cell(0, 3).soldierKind == 0));
+        assertTrue(framesUntil(100, () -> cell(0, 3) != null && cell(0, 3).state == 0));
 
         LevelScreen.level = 0;
         board();
@@ -143,7 +143,7 @@ public class RulesTest extends GameTestBase {
         int[] cleared = {1, 0, 2, 0, 3, 0, 4};
         for (int col = 0; col < 7; col++) {
             for (int row = 0; row < cleared[col]; row++) {
-                cell(col, row).soldierKind = -1;
+                cell(col, row).state = -1;
             }
         }
         GameView.progress = 1;
@@ -151,8 +151,8 @@ public class RulesTest extends GameTestBase {
         assertArrayEquals(new short[] {450, 500, 0, 500, 200, 500, 0}, LevelScreen.columnFill);
 
         // two cleared soldiers side by side in the list both leave in one frame
-        put(1, 3, 1).soldierKind = -1;
-        put(1, 4, 2).soldierKind = -1;
+        put(1, 3, 1).state = -1;
+        put(1, 4, 2).state = -1;
         int size = LevelScreen.mainSprites.size();
         frames(1);
         assertEquals(size - 2, LevelScreen.mainSprites.size());
