@@ -278,11 +278,11 @@ public final class GameView extends SpriteView implements SurfaceHolder.Callback
 	private static void drawIntro() {
 
 		drawBitmap(canvas, paint, 1, 240, 400, 3);
-		drawBitmap(canvas, paint, 181, 0, LevelScreen.subFrame + 0, 36);
+		drawBitmap(canvas, paint, 181, 0, LevelScreen.slideY, 36);
 		if (progress < 9) {
-			LevelScreen.subFrame += 29;
+			LevelScreen.slideY += 29;
 		} else if (progress < 10) {
-			LevelScreen.subFrame += 35;
+			LevelScreen.slideY += 35;
 		} else if (progress < 30) {
 			drawBitmap(canvas, paint, 162, 95, 497, 0);
 			drawBitmap(canvas, paint, 163, 95, 600, 0);

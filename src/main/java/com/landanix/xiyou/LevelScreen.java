@@ -12,20 +12,20 @@ import java.util.Vector;
  */
 public final class LevelScreen {
     static int frameCount;
-    static int subFrame;
+    static int slideY;
     static byte mode;
     static short[] columnX;
     static short[] rowY;
     static LevelScreen instance;
     static short bonusCount;
-    static short hp;
+    static short progress;
     static Vector mainSprites = new Vector<>();
     public static Vector effectEntries = new Vector<>();
     public static Vector particleEntries = new Vector<>();
     static int elapsedTicks = 0;
     static int fillTicks = 0;
     /**
-     * Mode 0 hp needed to clear each level, indexed by level 0..98 (99 entries).
+     * Mode 0 progress needed to clear each level, indexed by level 0..98 (99 entries).
      */
     static byte[] levelTargets = {20, 23, 26, 29, 32, 32, 35, 38, 41, 43, 43, 45, 47, 49, 51, 51, 53, 55, 57, 59, 59, 60,
             61, 62, 63, 63, 64, 65, 66, 67, 63, 64, 65, 66, 67, 67, 68, 69, 70, 71, 71, 72, 73, 74, 75, 75, 76, 77, 78,
@@ -102,8 +102,8 @@ public final class LevelScreen {
     byte groupSize;
     boolean levelBanner;
     boolean scoreBanner;
-    byte hpStep;
-    short shownHp;
+    byte progressStep;
+    short shownProgress;
     GameView game;
     BirdBoardData birdBoardData;
 
@@ -143,8 +143,8 @@ public final class LevelScreen {
         groupSize = 0;
         levelBanner = false;
         scoreBanner = false;
-        hpStep = 1;
-        shownHp = 0;
+        progressStep = 1;
+        shownProgress = 0;
         this.game = game;
         birdBoardData = new BirdBoardData();
         // The static instance always refers to the most recently constructed screen.
@@ -182,7 +182,7 @@ public final class LevelScreen {
         prevScene = scene;
         scene = newScene;
         frameCount = 0;
-        subFrame = 0;
+        slideY = 0;
         overlayOffset = 0;
         switch (scene) {
             case 5:
@@ -1111,8 +1111,8 @@ public final class LevelScreen {
                 comboExtra = 0;
                 elapsedTicks = 0;
                 fillTicks = 0;
-                hp = 0;
-                shownHp = hp;
+                progress = 0;
+                shownProgress = progress;
                 comboBonus = 0;
                 shakeTimer = 0;
                 flashTimer = 0;
@@ -1197,14 +1197,14 @@ public final class LevelScreen {
         }
         switch (mode) {
             case 0:
-                // The shown hp climbs toward hp by hpStep per frame. A drop is never animated
-                // here.
-                if (hp > shownHp) {
-                    if (Math.abs(hp - shownHp) > hpStep) {
-                        shownHp += hpStep;
+                // The shown progress climbs toward progress by progressStep per frame. A drop is
+                // never animated here.
+                if (progress > shownProgress) {
+                    if (Math.abs(progress - shownProgress) > progressStep) {
+                        shownProgress += progressStep;
                         break;
                     }
-                    shownHp = hp;
+                    shownProgress = progress;
                 }
                 break;
             default:
@@ -1451,12 +1451,12 @@ public final class LevelScreen {
                     }
                     switch (currentMode) {
                         case 0:
-                            // Reaching the level target resets hp and advances the level. Past
+                            // Reaching the level target resets progress and advances the level. Past
                             // level 98 the level stays at 98 and scene 3 starts, which keeps
                             // levelTargets indexed within its 99 entries.
-                            if (hp >= levelTargets[currentLevel]) {
-                                hp = 0;
-                                shownHp = hp;
+                            if (progress >= levelTargets[currentLevel]) {
+                                progress = 0;
+                                shownProgress = progress;
                                 // Reaching the target on level 98 is the last level-up. The banner
                                 // is not started then.
                                 if (++level > 98) {

@@ -272,9 +272,9 @@ public final class Soldier {
 				}
 			}
 			//事件次数（全局变量）加一（完成进度）
-			LevelScreen.hp += 1;
-			if (LevelScreen.hp > LevelScreen.levelTargets[LevelScreen.level])
-				LevelScreen.hp = (short) LevelScreen.levelTargets[LevelScreen.level];
+			LevelScreen.progress += 1;
+			if (LevelScreen.progress > LevelScreen.levelTargets[LevelScreen.level])
+				LevelScreen.progress = LevelScreen.levelTargets[LevelScreen.level];
 			//comboBonus为全局变量
 			//current combo quantity
 			LevelScreen.comboBonus++;

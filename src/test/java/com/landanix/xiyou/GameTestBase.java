@@ -31,7 +31,7 @@ public abstract class GameTestBase {
         GameView.savedScore = 0;
         GameView.levelTables = new int[3][5][2];
         LevelScreen.bonusCount = 0;
-        LevelScreen.subFrame = 0;
+        LevelScreen.slideY = 0;
         Arrays.fill(LevelScreen.hintsEnabled, false);
         activity = Robolectric.buildActivity(SanguomiaoActivity.class).setup().get();
         view = activity.gameView;
