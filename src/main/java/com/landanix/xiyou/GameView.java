@@ -55,9 +55,9 @@ public final class GameView extends SpriteView implements SurfaceHolder.Callback
 	public static Paint paint = null;
 	static RenderThread renderThread = null;
 	static int progress = 0;
-	static SoundPlayer optionsMenu = null;
+	static SoundPlayer soundPlayer = null;
 
-	static int[][][] levelTables = new int[3][5][2];
+	static int[][][] highScores = new int[3][5][2];
 	static boolean[] flags = new boolean[3];
 
 	public static int savedScore = 0;
@@ -121,9 +121,9 @@ public final class GameView extends SpriteView implements SurfaceHolder.Callback
 
 		switch (scene) {
 			case sceneTitle:
-				optionsMenu.stop(musicGame);
-				optionsMenu.stop(musicGameAlt);
-				optionsMenu.play(musicTitle, optionsMenu.musicEnabled, optionsMenu.effectsEnabled);
+				soundPlayer.stop(musicGame);
+				soundPlayer.stop(musicGameAlt);
+				soundPlayer.play(musicTitle, soundPlayer.musicEnabled, soundPlayer.effectsEnabled);
 			break;
 			case sceneHelp:
 				logic.reservedCount = 0;
@@ -190,37 +190,37 @@ public final class GameView extends SpriteView implements SurfaceHolder.Callback
 			ie.printStackTrace();
 		}
 
-		// setScene must run before optionsMenu is created. Its switch has no case for sceneIntro,
+		// setScene must run before soundPlayer is created. Its switch has no case for sceneIntro,
 		// so no sound call is made, but switching to sceneTitle here would dereference the
 		// still-null player.
 		setScene(sceneIntro);
 
-		optionsMenu = new SoundPlayer(context);
+		soundPlayer = new SoundPlayer(context);
 
 		int length = 23;
 
 		// Sound slot i is loaded from resource id R.raw.mus_title + i. This relies on the 23 raw
 		// resources having consecutive ids in this order.
 		for (int i = 0; i < length; ++i) {
-			optionsMenu.load(i, R.raw.mus_title + i);
+			soundPlayer.load(i, R.raw.mus_title + i);
 		}
 
-		optionsMenu.play(musicTitle, optionsMenu.musicEnabled, optionsMenu.effectsEnabled);
+		soundPlayer.play(musicTitle, soundPlayer.musicEnabled, soundPlayer.effectsEnabled);
 	}
 
-	public static void drawSprite(int x, int y, int color) {
+	public static void fillBackground(int x, int y, int color) {
 		fillRect(canvas, paint, color, x, y, 480, 800);
 	}
 
 	// inserts a score into a sorted top-five table and saves
-	public static void updateRanking(int[][] topFiveRank, int nowRobot, int nowRobotTime) {
+	public static void updateRanking(int[][] topFiveRank, int level, int score) {
 
 		// The new entry only replaces the fifth row when its time is strictly greater, so a tie
 		// with the last place is not recorded. The table needs at least five rows.
-		if (nowRobotTime > topFiveRank[4][1]) {
+		if (score > topFiveRank[4][1]) {
 
-			topFiveRank[4][0] = nowRobot;
-			topFiveRank[4][1] = nowRobotTime;
+			topFiveRank[4][0] = level;
+			topFiveRank[4][1] = score;
 
 			// A single bottom-up pass is enough because only the last row changed and rows 0 to 3
 			// are already sorted. The new row bubbles up while it beats the row above, and ties
@@ -247,12 +247,12 @@ public final class GameView extends SpriteView implements SurfaceHolder.Callback
 		return pointX >= dstX && pointX <= dstX + width && pointY >= dstY && pointY <= dstY + height;
 	}
 
-	private static byte[] readFile(String filestr) {
+	private static byte[] readFile(String fileName) {
 		byte[] data = null;
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		InputStream inputStream = null;
 		try {
-			inputStream = SanguomiaoActivity.instance.openFileInput(filestr);
+			inputStream = SanguomiaoActivity.instance.openFileInput(fileName);
 			if (inputStream != null) {
 				// Read chunks are at least 5 KiB. The whole file is collected in memory.
 				int length = Math.max(5 * 1024, inputStream.available());
@@ -287,24 +287,24 @@ public final class GameView extends SpriteView implements SurfaceHolder.Callback
 			drawBitmap(canvas, paint, 162, 95, 497, 0);
 			drawBitmap(canvas, paint, 163, 95, 600, 0);
 			drawBitmap(canvas, paint, 166, 125, 702, 0);
-			drawBitmap(canvas, paint, optionsMenu.musicEnabled ? 20 : 21, 370, 10, 20);
-			drawBitmap(canvas, paint, optionsMenu.effectsEnabled ? 22 : 23, 420, 10, 20);
+			drawBitmap(canvas, paint, soundPlayer.musicEnabled ? 20 : 21, 370, 10, 20);
+			drawBitmap(canvas, paint, soundPlayer.effectsEnabled ? 22 : 23, 420, 10, 20);
 		}
 		// The title scene begins once progress reaches 30.
 		if (progress >= 30) {
 			setScene(sceneTitle);
-			optionsMenu.play(soundButton, optionsMenu.musicEnabled, optionsMenu.effectsEnabled);
+			soundPlayer.play(soundButton, soundPlayer.musicEnabled, soundPlayer.effectsEnabled);
 		}
 	}
 
-	private static void drawResultPanel() {
-		drawSprite(LevelScreen.cameraX, LevelScreen.cameraY, 0x84393a);
+	private static void drawSettings() {
+		fillBackground(LevelScreen.cameraX, LevelScreen.cameraY, 0x84393a);
 		drawBitmap(canvas, paint, 151, 240, 400, 3);
 		drawBitmap(canvas, paint, pressTimers[0] > 0 ? 150 : 149, 368, 690, 20);
-		drawBitmap(canvas, paint, optionsMenu.musicEnabled ? 145 : 146, 77, 287, 20);
+		drawBitmap(canvas, paint, soundPlayer.musicEnabled ? 145 : 146, 77, 287, 20);
 		drawBitmap(canvas, paint, 147, 75, 399, 20);
 		drawBitmap(canvas, paint, 144, 326, 309, 3);
-		drawBitmap(canvas, paint, optionsMenu.musicEnabled ? 169 : 152, 326, 309, 3);
+		drawBitmap(canvas, paint, soundPlayer.musicEnabled ? 169 : 152, 326, 309, 3);
 		drawBitmap(canvas, paint, 144, 326, 419, 3);
 		drawBitmap(canvas, paint, 169, 326, 419, 3);
 
@@ -365,7 +365,7 @@ public final class GameView extends SpriteView implements SurfaceHolder.Callback
 		}
 	}
 
-	private static void drawLoading() {
+	private static void drawAbout() {
 		drawBitmap(canvas, paint, 2, 240, 400, 3);
 		drawBitmap(canvas, paint, 60, 240, 400, 3);
 		drawBitmap(canvas, paint, pressTimers[0] > 0 ? 15 : 14, 480, 800, 40);
@@ -398,8 +398,8 @@ public final class GameView extends SpriteView implements SurfaceHolder.Callback
 				}
 			}
 		}
-		drawBitmap(canvas, paint, optionsMenu.musicEnabled ? 20 : 21, 370, 10, 20);
-		drawBitmap(canvas, paint, optionsMenu.effectsEnabled ? 22 : 23, 420, 10, 20);
+		drawBitmap(canvas, paint, soundPlayer.musicEnabled ? 20 : 21, 370, 10, 20);
+		drawBitmap(canvas, paint, soundPlayer.effectsEnabled ? 22 : 23, 420, 10, 20);
 		for (int i = 0; i < 5; ++i) {
 			if (pressTimers[i] > 0) {
 				if (--pressTimers[i] == 0) {
@@ -416,15 +416,15 @@ public final class GameView extends SpriteView implements SurfaceHolder.Callback
 							exitRequested = true;
 						break;
 						case 3:
-							optionsMenu.musicEnabled = !optionsMenu.musicEnabled;
-							if (optionsMenu.musicEnabled) {
-								optionsMenu.play(musicTitle, optionsMenu.musicEnabled, optionsMenu.effectsEnabled);
+							soundPlayer.musicEnabled = !soundPlayer.musicEnabled;
+							if (soundPlayer.musicEnabled) {
+								soundPlayer.play(musicTitle, soundPlayer.musicEnabled, soundPlayer.effectsEnabled);
 							} else {
-								optionsMenu.stop(musicTitle);
+								soundPlayer.stop(musicTitle);
 							}
 						break;
 						case 4:
-							optionsMenu.effectsEnabled = !optionsMenu.effectsEnabled;
+							soundPlayer.effectsEnabled = !soundPlayer.effectsEnabled;
 						break;
 					}
 				}
@@ -474,8 +474,8 @@ public final class GameView extends SpriteView implements SurfaceHolder.Callback
 				String pageText = String.valueOf(selection + 1) + " / 3";
 				// The page number is right-aligned so that its right edge sits at x = 409. For
 				// example, "2 / 3" is drawn starting 409 minus its measured width.
-				paint.getTextBounds(pageText, 0, pageText.length(), clipRect);
-				int textX = 409 - clipRect.width();
+				paint.getTextBounds(pageText, 0, pageText.length(), textBounds);
+				int textX = 409 - textBounds.width();
 				int textY = 680 - gap;
 				setOpaqueColor(paint, 0xffffff);
 				canvas.drawText(pageText, textX, textY, paint);
@@ -487,7 +487,7 @@ public final class GameView extends SpriteView implements SurfaceHolder.Callback
 				}
 			break;
 			case sceneAbout:
-				drawLoading();
+				drawAbout();
 			break;
 			case sceneLoading:
 			case sceneUnloading:
@@ -511,14 +511,14 @@ public final class GameView extends SpriteView implements SurfaceHolder.Callback
 					switch (scene) {
 						case sceneLoading:
 							setScene(sceneGame);
-							optionsMenu.stop(musicTitle);
+							soundPlayer.stop(musicTitle);
 							switch (LevelScreen.mode) {
 								case 0:
 								case 1:
-									optionsMenu.play(musicGame, optionsMenu.musicEnabled, optionsMenu.effectsEnabled);
+									soundPlayer.play(musicGame, soundPlayer.musicEnabled, soundPlayer.effectsEnabled);
 								break;
 								case 2:
-									optionsMenu.play(musicGameAlt, optionsMenu.musicEnabled, optionsMenu.effectsEnabled);
+									soundPlayer.play(musicGameAlt, soundPlayer.musicEnabled, soundPlayer.effectsEnabled);
 								break;
 							}
 						break;
@@ -545,7 +545,7 @@ public final class GameView extends SpriteView implements SurfaceHolder.Callback
 				logic.draw(canvas, paint);
 				drawBitmap(canvas, paint, 69, 240, 400, 3);
 				drawBitmap(canvas, paint, 172, 480, 795, 40);
-				drawBitmap(canvas, paint, optionsMenu.effectsEnabled ? 173 : 174, 68, 526, 0);
+				drawBitmap(canvas, paint, soundPlayer.effectsEnabled ? 173 : 174, 68, 526, 0);
 				for (int i = 0; i < 4; ++i) {
 					if (i == 3) {
 						drawBitmap(canvas, paint, pressTimers[i] > 0 ? i + 100 : i + 97, 164, i * 188 + 466, 0);
@@ -557,21 +557,21 @@ public final class GameView extends SpriteView implements SurfaceHolder.Callback
 							switch (i) {
 								case 0:
 									setScene(sceneRestartDialog);
-									optionsMenu.play(soundButton, optionsMenu.musicEnabled, optionsMenu.effectsEnabled);
+									soundPlayer.play(soundButton, soundPlayer.musicEnabled, soundPlayer.effectsEnabled);
 								break;
 								case 1:
 									// Direct assignment for the same reason: returning to the game
 									// skips setScene's counter reset and leaves previousScene as
 									// it was.
 									scene = sceneGame;
-									optionsMenu.play(soundButton, optionsMenu.musicEnabled, optionsMenu.effectsEnabled);
+									soundPlayer.play(soundButton, soundPlayer.musicEnabled, soundPlayer.effectsEnabled);
 								break;
 								case 2:
 									exitRequested = true;
 									saveData();
 								break;
 								case 3:
-									optionsMenu.effectsEnabled = !optionsMenu.effectsEnabled;
+									soundPlayer.effectsEnabled = !soundPlayer.effectsEnabled;
 								break;
 							}
 						}
@@ -585,7 +585,7 @@ public final class GameView extends SpriteView implements SurfaceHolder.Callback
 				drawDialog(0);
 			break;
 			case sceneSettings:
-				drawResultPanel();
+				drawSettings();
 			break;
 			case scenePay:
 				// Starts ExternalPartner and then ends the whole process with System.exit(0).
@@ -653,8 +653,8 @@ public final class GameView extends SpriteView implements SurfaceHolder.Callback
 			case MotionEvent.ACTION_DOWN:
 				// Touch points are mapped into the 480x800 drawing space. On a 720-pixel-wide
 				// screen, x = 360 maps to 240.
-				downX = (short) (int) (event.getX() * 480.0F / SanguomiaoActivity.screenWidth);
-				downY = (short) (int) (event.getY() * 800.0F / SanguomiaoActivity.screenHeight);
+				downX = (short) (event.getX() * 480.0F / SanguomiaoActivity.screenWidth);
+				downY = (short) (event.getY() * 800.0F / SanguomiaoActivity.screenHeight);
 				switch (scene) {
 					case sceneTitle:
 						// ACTION_DOWN only records which button was hit. ACTION_UP acts only when
@@ -729,11 +729,11 @@ public final class GameView extends SpriteView implements SurfaceHolder.Callback
 									pressTimers[0] = 2;
 								break;
 								case 1:
-									optionsMenu.musicEnabled = !optionsMenu.musicEnabled;
-									if (optionsMenu.musicEnabled) {
-										optionsMenu.play(musicTitle, optionsMenu.musicEnabled, optionsMenu.effectsEnabled);
+									soundPlayer.musicEnabled = !soundPlayer.musicEnabled;
+									if (soundPlayer.musicEnabled) {
+										soundPlayer.play(musicTitle, soundPlayer.musicEnabled, soundPlayer.effectsEnabled);
 									} else {
-										optionsMenu.stop(musicTitle);
+										soundPlayer.stop(musicTitle);
 									}
 								break;
 								}
@@ -743,8 +743,8 @@ public final class GameView extends SpriteView implements SurfaceHolder.Callback
 				}
 			break;
 			case MotionEvent.ACTION_UP:
-				upX = (short) (int) (event.getX() * 480.0F / SanguomiaoActivity.screenWidth);
-				upY = (short) (int) (event.getY() * 800.0F / SanguomiaoActivity.screenHeight);
+				upX = (short) (event.getX() * 480.0F / SanguomiaoActivity.screenWidth);
+				upY = (short) (event.getY() * 800.0F / SanguomiaoActivity.screenHeight);
 				switch (scene) {
 					case sceneTitle:
 						for (int i = 0; i < menuButtons.length; ++i) {
@@ -758,14 +758,14 @@ public final class GameView extends SpriteView implements SurfaceHolder.Callback
 										pressTimers[k] = 2;
 									}
 								}
-								optionsMenu.play(soundButton, optionsMenu.musicEnabled, optionsMenu.effectsEnabled);
+								soundPlayer.play(soundButton, soundPlayer.musicEnabled, soundPlayer.effectsEnabled);
 							}
 						}
 					break;
 					case sceneRecords:
 						if (isInside(upX, upY, backButtons[0][0], backButtons[0][1], backButtons[0][2], backButtons[0][3]) && hitIndex == 0) {
 							pressTimers[0] = 2;
-							optionsMenu.play(soundButton, optionsMenu.musicEnabled, optionsMenu.effectsEnabled);
+							soundPlayer.play(soundButton, soundPlayer.musicEnabled, soundPlayer.effectsEnabled);
 							break;
 						}
 						// A release outside the back button commits the horizontal drag. dragDelta
@@ -781,12 +781,12 @@ public final class GameView extends SpriteView implements SurfaceHolder.Callback
 						} else if (++selection > 2) {
 							selection = 0;
 						}
-						optionsMenu.play(soundButton, optionsMenu.musicEnabled, optionsMenu.effectsEnabled);
+						soundPlayer.play(soundButton, soundPlayer.musicEnabled, soundPlayer.effectsEnabled);
 					break;
 					case sceneAbout:
 						if (isInside(upX, upY, nextButtons[0][0], nextButtons[0][1], nextButtons[0][2], nextButtons[0][3]) && hitIndex == 0) {
 							pressTimers[0] = 2;
-							optionsMenu.play(soundButton, optionsMenu.musicEnabled, optionsMenu.effectsEnabled);
+							soundPlayer.play(soundButton, soundPlayer.musicEnabled, soundPlayer.effectsEnabled);
 						}
 					break;
 					case sceneGame:
@@ -794,7 +794,7 @@ public final class GameView extends SpriteView implements SurfaceHolder.Callback
 							case 1:
 								if (isInside(upX, upY, shopRects[0][0], shopRects[0][1], shopRects[0][2], shopRects[0][3]) && hitIndex == 0) {
 									setScene(scenePauseMenu);
-									optionsMenu.play(soundButton, optionsMenu.musicEnabled, optionsMenu.effectsEnabled);
+									soundPlayer.play(soundButton, soundPlayer.musicEnabled, soundPlayer.effectsEnabled);
 								}
 								if (LevelScreen.bonusCount > 0 && LevelScreen.level > 6
 										&& isInside(upX, upY, shopRects[1][0], shopRects[1][1], shopRects[1][2], shopRects[1][3]) && hitIndex == 1) {
@@ -834,7 +834,7 @@ public final class GameView extends SpriteView implements SurfaceHolder.Callback
 										}
 										tmpS.lastAction = 3;
 										LevelScreen.addCombo();
-										optionsMenu.play(soundBonus, optionsMenu.musicEnabled, optionsMenu.effectsEnabled);
+										soundPlayer.play(soundBonus, soundPlayer.musicEnabled, soundPlayer.effectsEnabled);
 									}
 								}
 								LevelScreen.dropHeld();
@@ -842,22 +842,22 @@ public final class GameView extends SpriteView implements SurfaceHolder.Callback
 							case 5:
 								if (isInside(upX, upY, cardButtons[0][0], cardButtons[0][1], cardButtons[0][2], cardButtons[0][3]) && hitIndex == 0 && LevelScreen.frameCount == 10) {
 									pressTimers[0] = 2;
-									optionsMenu.play(soundButton, optionsMenu.musicEnabled, optionsMenu.effectsEnabled);
+									soundPlayer.play(soundButton, soundPlayer.musicEnabled, soundPlayer.effectsEnabled);
 								}
 								if (isInside(upX, upY, cardButtons[1][0], cardButtons[1][1], cardButtons[1][2], cardButtons[1][3]) && hitIndex == 1 && LevelScreen.frameCount == 10) {
 									pressTimers[1] = 2;
-									optionsMenu.play(soundButton, optionsMenu.musicEnabled, optionsMenu.effectsEnabled);
+									soundPlayer.play(soundButton, soundPlayer.musicEnabled, soundPlayer.effectsEnabled);
 								}
 							break;
 							case 6:
 								LevelScreen.setScene((byte) 1);
 								LevelScreen.reservedFlag = false;
-								optionsMenu.play(soundButton, optionsMenu.musicEnabled, optionsMenu.effectsEnabled);
+								soundPlayer.play(soundButton, soundPlayer.musicEnabled, soundPlayer.effectsEnabled);
 							break;
 							case 7:
 								LevelScreen.setScene((byte) 1);
 								LevelScreen.hintsEnabled[LevelScreen.hintIndex] = false;
-								optionsMenu.play(soundButton, optionsMenu.musicEnabled, optionsMenu.effectsEnabled);
+								soundPlayer.play(soundButton, soundPlayer.musicEnabled, soundPlayer.effectsEnabled);
 								SpriteView.recycleBitmap(68);
 								SpriteView.recycleBitmap(LevelScreen.hintIndex + 158);
 							break;
@@ -905,11 +905,11 @@ public final class GameView extends SpriteView implements SurfaceHolder.Callback
 					case sceneRestartDialog:
 						if (isInside(upX, upY, dialogRects[0][0], dialogRects[0][1], dialogRects[0][2], dialogRects[0][3]) && hitIndex == 0) {
 							pressTimers[0] = 2;
-							optionsMenu.play(soundButton, optionsMenu.musicEnabled, optionsMenu.effectsEnabled);
+							soundPlayer.play(soundButton, soundPlayer.musicEnabled, soundPlayer.effectsEnabled);
 						}
 						if (isInside(upX, upY, dialogRects[1][0], dialogRects[1][1], dialogRects[1][2], dialogRects[1][3]) && hitIndex == 1) {
 							pressTimers[1] = 2;
-							optionsMenu.play(soundButton, optionsMenu.musicEnabled, optionsMenu.effectsEnabled);
+							soundPlayer.play(soundButton, soundPlayer.musicEnabled, soundPlayer.effectsEnabled);
 						}
 					break;
 					case sceneSuspended:
@@ -918,7 +918,7 @@ public final class GameView extends SpriteView implements SurfaceHolder.Callback
 						// the previousScene that it had before the suspension.
 						scene = previousScene;
 						previousScene = suspendedBack;
-						optionsMenu.play(soundButton, optionsMenu.musicEnabled, optionsMenu.effectsEnabled);
+						soundPlayer.play(soundButton, soundPlayer.musicEnabled, soundPlayer.effectsEnabled);
 						SpriteView.recycleBitmap(172);
 						SpriteView.recycleBitmap(173);
 						SpriteView.recycleBitmap(69);
@@ -926,8 +926,8 @@ public final class GameView extends SpriteView implements SurfaceHolder.Callback
 				}
 			break;
 			case MotionEvent.ACTION_MOVE:
-				moveX = (short) (int) (event.getX() * 480.0F / SanguomiaoActivity.screenWidth);
-				moveY = (short) (int) (event.getY() * 800.0F / SanguomiaoActivity.screenHeight);
+				moveX = (short) (event.getX() * 480.0F / SanguomiaoActivity.screenWidth);
+				moveY = (short) (event.getY() * 800.0F / SanguomiaoActivity.screenHeight);
 				switch (scene) {
 					case sceneRecords:
 						dragDelta = moveX - downX;
@@ -974,7 +974,7 @@ public final class GameView extends SpriteView implements SurfaceHolder.Callback
 			case sceneAbout:
 			case sceneLoading:
 			case sceneUnloading:
-				optionsMenu.play(musicTitle, optionsMenu.musicEnabled, optionsMenu.effectsEnabled);
+				soundPlayer.play(musicTitle, soundPlayer.musicEnabled, soundPlayer.effectsEnabled);
 			break;
 			case sceneGame:
 			case scenePauseMenu:
@@ -983,10 +983,10 @@ public final class GameView extends SpriteView implements SurfaceHolder.Callback
 				switch (LevelScreen.mode) {
 					case 0:
 					case 1:
-						optionsMenu.play(musicGame, optionsMenu.musicEnabled, optionsMenu.effectsEnabled);
+						soundPlayer.play(musicGame, soundPlayer.musicEnabled, soundPlayer.effectsEnabled);
 					break;
 					case 2:
-						optionsMenu.play(musicGameAlt, optionsMenu.musicEnabled, optionsMenu.effectsEnabled);
+						soundPlayer.play(musicGameAlt, soundPlayer.musicEnabled, soundPlayer.effectsEnabled);
 					break;
 				}
 			break;
@@ -1004,9 +1004,9 @@ public final class GameView extends SpriteView implements SurfaceHolder.Callback
 		// The guard stops a second destroy from calling setScene again, which would overwrite
 		// previousScene with sceneSuspended and lose the scene to return to.
 		if (scene != sceneSuspended) {
-			optionsMenu.stop(musicTitle);
-			optionsMenu.stop(musicGame);
-			optionsMenu.stop(musicGameAlt);
+			soundPlayer.stop(musicTitle);
+			soundPlayer.stop(musicGame);
+			soundPlayer.stop(musicGameAlt);
 			suspendedBack = previousScene;
 			setScene(sceneSuspended);
 		}

@@ -166,13 +166,13 @@ public final class LevelScreen {
             addEffect(particleEntries, cameraX + 345, cameraY + 268, 9, 20, combo);
             addEffect(particleEntries, cameraX + 240 + 81, cameraY + 400, 8, 20, comboBonus);
             if (combo == 2) {
-                GameView.optionsMenu.play(6, GameView.optionsMenu.musicEnabled, GameView.optionsMenu.effectsEnabled);
+                GameView.soundPlayer.play(6, GameView.soundPlayer.musicEnabled, GameView.soundPlayer.effectsEnabled);
             } else if (combo == 3) {
-                GameView.optionsMenu.play(7, GameView.optionsMenu.musicEnabled, GameView.optionsMenu.effectsEnabled);
+                GameView.soundPlayer.play(7, GameView.soundPlayer.musicEnabled, GameView.soundPlayer.effectsEnabled);
             } else if (combo == 4) {
-                GameView.optionsMenu.play(8, GameView.optionsMenu.musicEnabled, GameView.optionsMenu.effectsEnabled);
+                GameView.soundPlayer.play(8, GameView.soundPlayer.musicEnabled, GameView.soundPlayer.effectsEnabled);
             } else if (combo > 4) {
-                GameView.optionsMenu.play(9, GameView.optionsMenu.musicEnabled, GameView.optionsMenu.effectsEnabled);
+                GameView.soundPlayer.play(9, GameView.soundPlayer.musicEnabled, GameView.soundPlayer.effectsEnabled);
             }
         }
     }
@@ -190,14 +190,14 @@ public final class LevelScreen {
                 // after 10 frames in draw().
                 overlayOffset = -580;
                 newRecord = false;
-                for (; i1 < GameView.levelTables.length; i1++) {
+                for (; i1 < GameView.highScores.length; i1++) {
                     // newRecord is decided before updateRanking changes the table, so it compares
                     // against the scores as they were.
-                    if (score > GameView.levelTables[mode][i1][1]) {
+                    if (score > GameView.highScores[mode][i1][1]) {
                         newRecord = true;
                     }
                 }
-                GameView.updateRanking(GameView.levelTables[mode], level, score);
+                GameView.updateRanking(GameView.highScores[mode], level, score);
                 break;
             case 6:
             case 7:
@@ -639,15 +639,15 @@ public final class LevelScreen {
                     // and blocked taps play sound 21.
                     if (soldier.soldierRank == 0) {
                         soldier.setState((byte) 1);
-                        GameView.optionsMenu.play(16, GameView.optionsMenu.musicEnabled,
-                                GameView.optionsMenu.effectsEnabled);
+                        GameView.soundPlayer.play(16, GameView.soundPlayer.musicEnabled,
+                                GameView.soundPlayer.effectsEnabled);
                     } else {
-                        GameView.optionsMenu.play(21, GameView.optionsMenu.musicEnabled,
-                                GameView.optionsMenu.effectsEnabled);
+                        GameView.soundPlayer.play(21, GameView.soundPlayer.musicEnabled,
+                                GameView.soundPlayer.effectsEnabled);
                     }
                 }
             } else {
-                GameView.optionsMenu.play(21, GameView.optionsMenu.musicEnabled, GameView.optionsMenu.effectsEnabled);
+                GameView.soundPlayer.play(21, GameView.soundPlayer.musicEnabled, GameView.soundPlayer.effectsEnabled);
             }
         }
     }
@@ -1142,7 +1142,7 @@ public final class LevelScreen {
     }
 
     public final void draw(Canvas canvas, Paint paint) {
-        GameView.drawSprite(cameraX, cameraY, 8665402);
+        GameView.fillBackground(cameraX, cameraY, 8665402);
         // Each group is drawn in two passes, false then true, so every sprite's first pass lies
         // under every sprite's second pass.
         if (refillRow != null) {
@@ -1270,8 +1270,8 @@ public final class LevelScreen {
                     if (frameCount < 10) {
                         overlayOffset += 58;
                         if (newRecord && frameCount == 9) {
-                            GameView.optionsMenu.play(19, GameView.optionsMenu.musicEnabled,
-                                    GameView.optionsMenu.effectsEnabled);
+                            GameView.soundPlayer.play(19, GameView.soundPlayer.musicEnabled,
+                                    GameView.soundPlayer.effectsEnabled);
                         }
                         frameCount++;
                         break;
@@ -1442,8 +1442,8 @@ public final class LevelScreen {
                         }
                     }
                     if (filledCount >= 53) {
-                        GameView.optionsMenu.play(12, GameView.optionsMenu.musicEnabled,
-                                GameView.optionsMenu.effectsEnabled);
+                        GameView.soundPlayer.play(12, GameView.soundPlayer.musicEnabled,
+                                GameView.soundPlayer.effectsEnabled);
                         warning = true;
                     }
                     if (filledCount >= 63) {
@@ -1496,8 +1496,8 @@ public final class LevelScreen {
                                 }
                             }
                             if (filledCount >= 5) {
-                                GameView.optionsMenu.play(12, GameView.optionsMenu.musicEnabled,
-                                        GameView.optionsMenu.effectsEnabled);
+                                GameView.soundPlayer.play(12, GameView.soundPlayer.musicEnabled,
+                                        GameView.soundPlayer.effectsEnabled);
                                 warning = true;
                             }
                             if (filledCount == columnFill.length) {
@@ -1520,8 +1520,8 @@ public final class LevelScreen {
                                     // needs 540 ticks to fill early in a game.
                                     columnFill[i1] += fillTicks / 750 + 1;
                                     if (columnFill[i1] >= 540) {
-                                        GameView.optionsMenu.play(22, GameView.optionsMenu.musicEnabled,
-                                                GameView.optionsMenu.effectsEnabled);
+                                        GameView.soundPlayer.play(22, GameView.soundPlayer.musicEnabled,
+                                                GameView.soundPlayer.effectsEnabled);
                                     }
                                 }
                             }
@@ -1557,8 +1557,8 @@ public final class LevelScreen {
                         if (mode == 1 && timeLeft > 0) {
                             // Below 300 ticks left, the warning sound plays on every tick.
                             if (--timeLeft < 300) {
-                                GameView.optionsMenu.play(12, GameView.optionsMenu.musicEnabled,
-                                        GameView.optionsMenu.effectsEnabled);
+                                GameView.soundPlayer.play(12, GameView.soundPlayer.musicEnabled,
+                                        GameView.soundPlayer.effectsEnabled);
                             } else {
                                 warning = false;
                             }
@@ -2030,8 +2030,8 @@ public final class LevelScreen {
                                             other.step = 0;
                                         }
                                     }
-                                    GameView.optionsMenu.play(3, GameView.optionsMenu.musicEnabled,
-                                            GameView.optionsMenu.effectsEnabled);
+                                    GameView.soundPlayer.play(3, GameView.soundPlayer.musicEnabled,
+                                            GameView.soundPlayer.effectsEnabled);
                                 }
                             }
                         }
@@ -2141,7 +2141,7 @@ public final class LevelScreen {
         // each progress frame.
         if (flashTimer > 0) {
             flashTimer--;
-            GameView.drawSprite(x, y, GameView.progress % 2 == 0 ? (int) flashColorB : (int) flashColorA);
+            GameView.fillBackground(x, y, GameView.progress % 2 == 0 ? (int) flashColorB : (int) flashColorA);
         } else {
             flashTimer = 0;
         }

@@ -58,6 +58,6 @@ public class SanguomiaoActivity extends Activity {
 	// 当活动销毁时释放音效播放器
 	protected void onDestroy() {
 		super.onDestroy();
-		GameView.optionsMenu.release();
+		GameView.soundPlayer.release();
 	}
 }

@@ -129,7 +129,7 @@ public final class Soldier {
 		case 5:
 			//播放音效
 			if (this.frame % 2 == 0) {
-				GameView.optionsMenu.play(18, GameView.optionsMenu.musicEnabled, GameView.optionsMenu.effectsEnabled);
+				GameView.soundPlayer.play(18, GameView.soundPlayer.musicEnabled, GameView.soundPlayer.effectsEnabled);
 			}
 			this.frame++;
 			//防止超出范围
@@ -177,7 +177,7 @@ public final class Soldier {
 				LevelScreen.score += LevelScreen.bonusPoints;
 				LevelScreen.addEffect(LevelScreen.particleEntries, this.soldierPosX - 28 + 5,
 						this.soldierPosY + 6 - 56, 7, 20, LevelScreen.bonusPoints);
-				GameView.optionsMenu.play(10, GameView.optionsMenu.musicEnabled, GameView.optionsMenu.effectsEnabled);
+				GameView.soundPlayer.play(10, GameView.soundPlayer.musicEnabled, GameView.soundPlayer.effectsEnabled);
 			}
 			break;
 		case 7:
@@ -290,7 +290,7 @@ public final class Soldier {
 					//使画面震动
 					LevelScreen.startShake();
 					//进行音频播放
-					GameView.optionsMenu.play(4, GameView.optionsMenu.musicEnabled, GameView.optionsMenu.effectsEnabled);
+					GameView.soundPlayer.play(4, GameView.soundPlayer.musicEnabled, GameView.soundPlayer.effectsEnabled);
 					break;
 
 				case 1:
@@ -301,7 +301,7 @@ public final class Soldier {
 					LevelScreen.addEffect(LevelScreen.effectEntries, this.soldierPosX, 465,
 							2, this.range + 1, 0);
 
-					GameView.optionsMenu.play(5, GameView.optionsMenu.musicEnabled, GameView.optionsMenu.effectsEnabled);
+					GameView.soundPlayer.play(5, GameView.soundPlayer.musicEnabled, GameView.soundPlayer.effectsEnabled);
 					break;
 
 				case 2:
@@ -313,7 +313,7 @@ public final class Soldier {
 					LevelScreen.addCombo();
 					LevelScreen.addEffect(LevelScreen.effectEntries, this.soldierPosX,
 							this.soldierPosY, 3, this.range + 1, 0);
-					GameView.optionsMenu.play(17, GameView.optionsMenu.musicEnabled, GameView.optionsMenu.effectsEnabled);
+					GameView.soundPlayer.play(17, GameView.soundPlayer.musicEnabled, GameView.soundPlayer.effectsEnabled);
 					break;
 
 				case 3:
@@ -353,7 +353,7 @@ public final class Soldier {
 					}
 					this.lastAction = 3;
 					LevelScreen.addCombo();
-					GameView.optionsMenu.play(14, GameView.optionsMenu.musicEnabled, GameView.optionsMenu.effectsEnabled);
+					GameView.soundPlayer.play(14, GameView.soundPlayer.musicEnabled, GameView.soundPlayer.effectsEnabled);
 					break;
 				}
 				this.soldierAction = -1;

@@ -186,8 +186,8 @@ public abstract class SpriteView extends SurfaceView {
 	private static Rect srcRect = new Rect();
 	private static Rect dstRect = new Rect();
 
-	/** 裁剪区域 */
-	public static Rect clipRect = new Rect();
+	/** 文字边界 */
+	public static Rect textBounds = new Rect();
 
 	private static Random random = new Random();
 

@@ -45,7 +45,7 @@ public class BoardTest extends GameTestBase {
     }
 
     int[] ranking() {
-        return new int[] {GameView.levelTables[LevelScreen.mode][0][1], GameView.levelTables[LevelScreen.mode][1][1]};
+        return new int[] {GameView.highScores[LevelScreen.mode][0][1], GameView.highScores[LevelScreen.mode][1][1]};
     }
 
     @Test

@@ -29,7 +29,7 @@ public abstract class GameTestBase {
         GameView.progress = 0;
         GameView.exitRequested = false;
         GameView.savedScore = 0;
-        GameView.levelTables = new int[3][5][2];
+        GameView.highScores = new int[3][5][2];
         LevelScreen.bonusCount = 0;
         LevelScreen.slideY = 0;
         Arrays.fill(LevelScreen.hintsEnabled, false);
@@ -89,6 +89,6 @@ public abstract class GameTestBase {
     }
 
     boolean playing(int sound) {
-        return GameView.optionsMenu.players[sound].isPlaying();
+        return GameView.soundPlayer.players[sound].isPlaying();
     }
 }

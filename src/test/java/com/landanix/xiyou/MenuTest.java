@@ -27,11 +27,11 @@ public class MenuTest extends GameTestBase {
         frames(31);
         tap(390, 30);
         frames(2);
-        assertFalse(GameView.optionsMenu.musicEnabled);
+        assertFalse(GameView.soundPlayer.musicEnabled);
         assertFalse(playing(0));
         tap(450, 30);
         frames(2);
-        assertFalse(GameView.optionsMenu.effectsEnabled);
+        assertFalse(GameView.soundPlayer.effectsEnabled);
 
         touch(MotionEvent.ACTION_DOWN, 200, COLUMNS);
         touch(MotionEvent.ACTION_UP, 200, 300);
@@ -52,7 +52,7 @@ public class MenuTest extends GameTestBase {
         // sounds that fail to load leave their slots empty, and the game goes on silent
         ShadowMediaPlayer.setMediaInfoProvider(source -> null);
         view = new GameView(activity);
-        assertNull(GameView.optionsMenu.players[0]);
+        assertNull(GameView.soundPlayer.players[0]);
         GameView.setScene(GameView.sceneTitle);
     }
 
@@ -90,7 +90,7 @@ public class MenuTest extends GameTestBase {
         tap(40, 40);
         tap(110, 570);
         frames(2);
-        assertFalse(GameView.optionsMenu.effectsEnabled);
+        assertFalse(GameView.soundPlayer.effectsEnabled);
         tap(270, 590);
         frames(2);
         assertEquals(GameView.sceneGame, GameView.scene);
