@@ -86,7 +86,7 @@ public abstract class SpriteView extends SurfaceView {
 
 	/** 绘制局部位图 */
 	public static void drawBitmapTransformed(Canvas c, Paint paint, int imgId, int srcX, int srcY, int w, int h, int x,
-			int y, int transform, int ancher) {
+			int y, int transform, int anchor) {
 		loadBitmap(GameView.instance, imgId);
 		if (transform == 0) {
 			srcRect.left = srcX;
@@ -95,13 +95,13 @@ public abstract class SpriteView extends SurfaceView {
 			srcRect.bottom = srcY + h;
 
 			// 锚点: 8 右, 1 水平居中, 32 下, 2 垂直居中
-			if ((ancher & 8) == 8)
+			if ((anchor & 8) == 8)
 				x -= w;
-			else if ((ancher & 1) == 1)
+			else if ((anchor & 1) == 1)
 				x -= w >> 1;
-			if ((ancher & 32) == 32)
+			if ((anchor & 32) == 32)
 				y -= h;
-			else if ((ancher & 2) == 2)
+			else if ((anchor & 2) == 2)
 				y -= h >> 1;
 
 			dstRect.left = x;
@@ -114,13 +114,13 @@ public abstract class SpriteView extends SurfaceView {
 			// rotateMatrix, srcRect and dstRect are shared static scratch objects, so drawing must
 			// run on one thread at a time.
 			rotateMatrix.reset();
-			if ((ancher & 8) == 8)
+			if ((anchor & 8) == 8)
 				x -= w;
-			else if ((ancher & 1) == 1)
+			else if ((anchor & 1) == 1)
 				x -= w >> 1;
-			if ((ancher & 32) == 32)
+			if ((anchor & 32) == 32)
 				y -= h;
-			else if ((ancher & 2) == 2)
+			else if ((anchor & 2) == 2)
 				y -= h >> 1;
 
 			// The piece (srcX, srcY, w, h) is drawn at the origin, and the matrix turns it into
@@ -192,73 +192,73 @@ public abstract class SpriteView extends SurfaceView {
 	private static Random random = new Random();
 
 	/** 绘制帧图片 */
-	public static void drawFrame(Canvas c, Paint paint, int[][] ymg, int x, int y, int frame, short[][] td,
-			short[][] md, boolean mirrow) {
+	public static void drawFrame(Canvas c, Paint paint, int[][] images, int x, int y, int frame, short[][] pieces,
+			short[][] sequence, boolean mirrored) {
 		// Frame -1 draws nothing.
 		if (frame == -1)
 			return;
 
-		// md[frame] holds triplets of (piece index into td, dx, dy). A td row holds image slot,
+		// sequence[frame] holds triplets of (piece index, dx, dy). A row of pieces holds image slot,
 		// src x, src y, w, h and an optional sixth transform code. Mirroring negates dx and swaps
 		// the transform: 0 to 4, 1 to 6, 2 to 5, 3 to 7, 4 to 0, 5 to 2.
-		for (int i = 0; i < md[frame].length; i += 3) {
+		for (int i = 0; i < sequence[frame].length; i += 3) {
 			int moveX = 0;
 			int moveY = 0;
-			short sum = md[frame][i];
+			short piece = sequence[frame][i];
 			byte trans = 0;
-			moveX = (mirrow) ? -md[frame][i + 1] : md[frame][i + 1];
-			moveY = md[frame][i + 2];
+			moveX = (mirrored) ? -sequence[frame][i + 1] : sequence[frame][i + 1];
+			moveY = sequence[frame][i + 2];
 
-			if (td[sum].length == 6) {
-				int dtX = td[sum][3] - td[sum][4];
+			if (pieces[piece].length == 6) {
+				int dtX = pieces[piece][3] - pieces[piece][4];
 
-				switch (td[sum][5]) {
+				switch (pieces[piece][5]) {
 				case 1: {
-					trans = (mirrow) ? (byte) 6 : (byte) td[sum][5];
+					trans = (mirrored) ? (byte) 6 : (byte) pieces[piece][5];
 					if (dtX != 0) {
 						// For quarter turns of a non-square piece, shift by about half of |w - h|
 						// so it stays centred. For example, w=40 and h=20 unmirrored gives moveX
 						// -10 and moveY +10.
-						moveX += (mirrow) ? ((dtX > 0) ? Math.abs(td[sum][3] / 2 - td[sum][4] + td[sum][4] / 2)
-								: -Math.abs(td[sum][4] / 2 - td[sum][3] + td[sum][3] / 2))
-								: ((dtX > 0) ? -Math.abs(td[sum][3] / 2 - td[sum][4] + td[sum][4] / 2)
-										: Math.abs(td[sum][4] / 2 - td[sum][3] + td[sum][3] / 2));
-						moveY += (dtX > 0) ? Math.abs(td[sum][4] / 2 - td[sum][3] + td[sum][3] / 2)
-								: -Math.abs(td[sum][3] / 2 - td[sum][4] + td[sum][4] / 2);
+						moveX += (mirrored) ? ((dtX > 0) ? Math.abs(pieces[piece][3] / 2 - pieces[piece][4] + pieces[piece][4] / 2)
+								: -Math.abs(pieces[piece][4] / 2 - pieces[piece][3] + pieces[piece][3] / 2))
+								: ((dtX > 0) ? -Math.abs(pieces[piece][3] / 2 - pieces[piece][4] + pieces[piece][4] / 2)
+										: Math.abs(pieces[piece][4] / 2 - pieces[piece][3] + pieces[piece][3] / 2));
+						moveY += (dtX > 0) ? Math.abs(pieces[piece][4] / 2 - pieces[piece][3] + pieces[piece][3] / 2)
+								: -Math.abs(pieces[piece][3] / 2 - pieces[piece][4] + pieces[piece][4] / 2);
 					}
 					break;
 				}
 				case 2: {
-					trans = (mirrow) ? (byte) 5 : (byte) td[sum][5];
+					trans = (mirrored) ? (byte) 5 : (byte) pieces[piece][5];
 					break;
 				}
 				case 3: {
-					trans = (mirrow) ? (byte) 7 : (byte) td[sum][5];
+					trans = (mirrored) ? (byte) 7 : (byte) pieces[piece][5];
 					if (dtX != 0) {
-						moveX += (mirrow) ? ((dtX > 0) ? Math.abs(td[sum][3] / 2 - td[sum][4] + td[sum][4] / 2)
-								: -Math.abs(td[sum][4] / 2 - td[sum][3] + td[sum][3] / 2))
-								: ((dtX > 0) ? -Math.abs(td[sum][3] / 2 - td[sum][4] + td[sum][4] / 2)
-										: Math.abs(td[sum][4] / 2 - td[sum][3] + td[sum][3] / 2));
-						moveY += (dtX > 0) ? Math.abs(td[sum][4] / 2 - td[sum][3] + td[sum][3] / 2)
-								: -Math.abs(td[sum][3] / 2 - td[sum][4] + td[sum][4] / 2);
+						moveX += (mirrored) ? ((dtX > 0) ? Math.abs(pieces[piece][3] / 2 - pieces[piece][4] + pieces[piece][4] / 2)
+								: -Math.abs(pieces[piece][4] / 2 - pieces[piece][3] + pieces[piece][3] / 2))
+								: ((dtX > 0) ? -Math.abs(pieces[piece][3] / 2 - pieces[piece][4] + pieces[piece][4] / 2)
+										: Math.abs(pieces[piece][4] / 2 - pieces[piece][3] + pieces[piece][3] / 2));
+						moveY += (dtX > 0) ? Math.abs(pieces[piece][4] / 2 - pieces[piece][3] + pieces[piece][3] / 2)
+								: -Math.abs(pieces[piece][3] / 2 - pieces[piece][4] + pieces[piece][4] / 2);
 					}
 					break;
 				}
 				case 4: {
-					trans = (mirrow) ? (byte) 0 : (byte) td[sum][5];
+					trans = (mirrored) ? (byte) 0 : (byte) pieces[piece][5];
 					break;
 				}
 				case 5: {
-					trans = (mirrow) ? (byte) 2 : (byte) td[sum][5];
+					trans = (mirrored) ? (byte) 2 : (byte) pieces[piece][5];
 					break;
 				}
 				}
 			} else
-				trans = (mirrow) ? (byte) 4 : (byte) 0;
+				trans = (mirrored) ? (byte) 4 : (byte) 0;
 
 			// Anchor 3 centres the piece on its offset point both ways.
-			drawBitmapTransformed(c, paint, ymg[td[sum][0]][0], td[sum][1], td[sum][2], td[sum][3], td[sum][4],
-					x + moveX, y + moveY, trans, 3);
+			drawBitmapTransformed(c, paint, images[pieces[piece][0]][0], pieces[piece][1], pieces[piece][2],
+					pieces[piece][3], pieces[piece][4], x + moveX, y + moveY, trans, 3);
 		}
 	}
 
