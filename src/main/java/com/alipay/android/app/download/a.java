@@ -19,17 +19,17 @@ import org.apache.http.impl.client.DefaultHttpClient;
 public final class a
 {
 	public boolean a = false;// 可恢复
-    String c;
-    String d;
-    c e;
-    String b;
-    e f;
+    String filePath;
+    String progressPath;
+    c listener;
+    String url;
+    DownloadTask task;
 
     public final void a()
     {
         d progressHandler = new d(
                 Looper.getMainLooper(), this, (byte)0);//progressHandler使用主线程(UI线程)的Looper
-        (new Thread(new b(this, progressHandler)))
+        (new Thread(new DownloadMonitor(this, progressHandler)))
                 .start();
     }
 
@@ -37,24 +37,24 @@ public final class a
     {
         if(param != null)
         {
-            this.e = param;
+            this.listener = param;
         }
     }
 
     public final void a(String param)
     {
-        this.b = param;
+        this.url = param;
     }
 
-    protected final void b()
+    protected final void saveProgress()
     {
         ObjectOutputStream oos=null;
         FileOutputStream fos=null;
         try {
-            fos = new FileOutputStream(this.d);
+            fos = new FileOutputStream(this.progressPath);
             oos = new ObjectOutputStream(fos);
-            oos.writeLong(this.f.a());
-            oos.writeLong(this.f.b());
+            oos.writeLong(this.task.downloaded());
+            oos.writeLong(this.task.length());
             oos.flush();
         }catch (Exception e) {
             e.printStackTrace();
@@ -76,17 +76,15 @@ public final class a
 
     public final void b(String param)
     {
-        this.c = param;
-        StringBuilder SB = (new StringBuilder(String.valueOf(param)))
-         .append(".tmp");
-        this.d = SB.toString();
+        this.filePath = param;
+        this.progressPath = param + ".tmp";
     }
 
-    final long c()
+    final long contentLength()
     {
        long len = -1;
        try {
-           HttpEntity httpEntity = c(this.b);
+           HttpEntity httpEntity = fetchEntity(this.url);
            len = httpEntity.getContentLength();
         }catch (Exception e) {
            e.printStackTrace();
@@ -95,7 +93,7 @@ public final class a
        return len;
     }
 
-    private static HttpEntity c(String url)
+    private static HttpEntity fetchEntity(String url)
     {
        HttpEntity httpEntity = null;
        HttpClient httpClient = null;
@@ -107,8 +105,7 @@ public final class a
            int statusCode = Res.getStatusLine().getStatusCode();
            if(statusCode!=200)
            {
-              throw new Exception((new StringBuilder(
-              "net work exception,ErrorCode :")).append(statusCode).toString());
+              throw new Exception("net work exception,ErrorCode :" + statusCode);
            }
 
            httpEntity = Res.getEntity();

@@ -10,13 +10,13 @@ import java.lang.ref.WeakReference;
 final class d extends Handler
 {
 
-   WeakReference a_3;
-   boolean b = false;
+   WeakReference<a> downloader;
+   boolean reported = false;
 
    private d(Looper mainLooper, a downloader)
    {
       super(mainLooper);
-      this.a_3 = new WeakReference(downloader);
+      this.downloader = new WeakReference<>(downloader);
    }
 
    d(Looper mainLooper, a downloader, byte b)
@@ -26,36 +26,34 @@ final class d extends Handler
 
    public final void handleMessage(Message message)
    {
-      if(this.a_3.get()!=null&&((a)this.a_3.get()).e!=null)
+      if(this.downloader.get()!=null&&this.downloader.get().listener!=null)
       {
          float x = 50.0f;
          try {
-            if(((a)this.a_3.get()).a)
+            if(this.downloader.get().a)
             {
-                x = 100L * ((a)this.a_3.get())
-                .f.a() / ((a)this.a_3.get())
-                .f.b();
+                x = 100L * this.downloader.get()
+                .task.downloaded() / this.downloader.get()
+                .task.length();
              }
-            else if(((a)this.a_3.get()).f.c())
+            else if(this.downloader.get().task.isStopped())
             {
-                x = 100L * ((a)this.a_3.get())
-                .f.a() / ((a)this.a_3.get())
-                .f.b();
+                x = 100L * this.downloader.get()
+                .task.downloaded() / this.downloader.get()
+                .task.length();
             }
 
-            if(((a)this.a_3.get()).f.c())
+            if(this.downloader.get().task.isStopped())
             {
-               if(x==100&&!this.b)
+               if(x==100&&!this.reported)
                {
-                  ((a)this.a_3.get())
-                  .e.a();
-                  this.b = true;
+                  this.downloader.get().listener.a();
+                  this.reported = true;
                 }
                 else if(x>100.0f)
                 {
                    File file = new File(
-                   ((a)this.a_3.get())
-                   .c);
+                   this.downloader.get().filePath);
 
                    if(file.exists())
                    {
@@ -63,31 +61,24 @@ final class d extends Handler
                     }
 
                     file = new File(
-                    ((a)this.a_3.get())
-                    .d);
+                    this.downloader.get().progressPath);
 
                     if(file.exists())
                     {
                        file.delete();
                      }
-                     ((a)this.a_3.get())
-                     .e.b();
+                     this.downloader.get().listener.b();
                   }
                   else
                   {
-                     if(!this.b)
+                     if(!this.reported)
                      {
-                      ((a)this.a_3.get())
-                      .e.b();
+                      this.downloader.get().listener.b();
                       }
                   }
                }
-            else
-            {
-               c listener = ((a)this.a_3.get()).e;
-            }
         }catch(Exception e){
-           ((a)this.a_3.get()).e.b();
+           this.downloader.get().listener.b();
         }
         }
 

@@ -11,7 +11,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 /**
  * 下载线程：把url的内容写入文件，可从已下载的位置续传
  */
-final class e implements Runnable
+final class DownloadTask implements Runnable
 {
     private final String url;
     private final String path;
@@ -20,34 +20,34 @@ final class e implements Runnable
     private long length = 0;// 文件总长度
     private volatile boolean stopped = false;// 是否已结束
 
-    e(String url, String path, a owner)
+    DownloadTask(String url, String path, a owner)
     {
         this.url = url;
         this.path = path;
         this.owner = owner;
     }
 
-    final long a()
+    final long downloaded()
     {
         return this.downloaded;
     }
 
-    final void a(long downloaded)
+    final void setDownloaded(long downloaded)
     {
         this.downloaded = downloaded;
     }
 
-    final long b()
+    final long length()
     {
         return this.length;
     }
 
-    final void b(long length)
+    final void setLength(long length)
     {
         this.length = length;
     }
 
-    final boolean c()
+    final boolean isStopped()
     {
         return this.stopped;
     }
@@ -85,7 +85,7 @@ final class e implements Runnable
             {
                 fos.write(buffer, 0, count);
                 this.downloaded += count;
-                this.owner.b();//记录进度，以便续传
+                this.owner.saveProgress();//记录进度，以便续传
             }
             if(this.length <= 0)
             {

@@ -4,16 +4,16 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.ObjectInputStream;
 
-final class b implements Runnable
+final class DownloadMonitor implements Runnable
 {
-    final a a_3;
-    private final d b;
+    final a downloader;
+    private final d handler;
 
-    b(a param, d handler)
+    DownloadMonitor(a downloader, d handler)
     {
         super();
-        this.a_3 = param;
-        this.b = handler;
+        this.downloader = downloader;
+        this.handler = handler;
     }
 
     @SuppressWarnings("resource")
@@ -22,28 +22,28 @@ final class b implements Runnable
 
        long contentLength = -1;
 
-       this.a_3.f = new e(
-       		this.a_3.b, this.a_3.c, this.a_3);
+       this.downloader.task = new DownloadTask(
+       		this.downloader.url, this.downloader.filePath, this.downloader);
 
-       if(this.a_3.a)
+       if(this.downloader.a)
        {
-          contentLength = this.a_3.c();
+          contentLength = this.downloader.contentLength();
           if(contentLength<=0)
           {
-             this.b.sendEmptyMessage(0);
+             this.handler.sendEmptyMessage(0);
              return;
           }
        }
        else
        {
-          File downloadedFile = new File(this.a_3.c);
+          File downloadedFile = new File(this.downloader.filePath);
 
           if(downloadedFile.exists())
           {
              downloadedFile.delete();
           }
 
-          downloadedFile = new File(this.a_3.d);
+          downloadedFile = new File(this.downloader.progressPath);
 
           if(downloadedFile.exists())
           {
@@ -53,16 +53,16 @@ final class b implements Runnable
         }
 
 
-       if(this.a_3.a)
+       if(this.downloader.a)
        {
           ObjectInputStream ois=null;
           FileInputStream fis=null;
 
           try {
-              fis= new FileInputStream(this.a_3.d);
+              fis= new FileInputStream(this.downloader.progressPath);
               ois = new ObjectInputStream(fis);
-              this.a_3.f.a( ois.readLong());
-              this.a_3.f.b(ois.readLong());
+              this.downloader.task.setDownloaded(ois.readLong());
+              this.downloader.task.setLength(ois.readLong());
            }catch (Exception e) {
               e.printStackTrace();
            }finally{
@@ -80,10 +80,10 @@ final class b implements Runnable
                }
            }
 
-           if(this.a_3.f.b()!=contentLength)
+           if(this.downloader.task.length()!=contentLength)
            {
               File file = new File(
-              this.a_3.c);
+              this.downloader.filePath);
 
               if(file.exists())
               {
@@ -91,27 +91,27 @@ final class b implements Runnable
               }
 
               file = new File(
-              this.a_3.d);
+              this.downloader.progressPath);
 
               if(file.exists())
               {
                  file.delete();
               }
 
-              this.a_3.f.a(0);
-              this.a_3.f.b(contentLength);
+              this.downloader.task.setDownloaded(0);
+              this.downloader.task.setLength(contentLength);
            }
         }
 
-       new Thread(this.a_3.f).start();
+       new Thread(this.downloader.task).start();
        
-       this.b.b = false;
+       this.handler.reported = false;
 
        do
        {
-          if(this.a_3.f.c())
+          if(this.downloader.task.isStopped())
           {
-             this.b.sendEmptyMessage(0);
+             this.handler.sendEmptyMessage(0);
              return;
           }
 
@@ -122,7 +122,7 @@ final class b implements Runnable
              e.printStackTrace();
           }
 
-          this.b.sendEmptyMessage(0);
+          this.handler.sendEmptyMessage(0);
         }while(true);
     }
 }
